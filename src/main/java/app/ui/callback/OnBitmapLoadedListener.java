@@ -1,0 +1,10 @@
+package app.ui.callback;
+
+import android.graphics.Bitmap;
+
+/**
+ * Called with the loaded bitmap. RecentTracksAdapter sets it on the cover.
+ */
+public interface OnBitmapLoadedListener {
+    public abstract void onBitmapLoaded(Bitmap BitMap);
+}

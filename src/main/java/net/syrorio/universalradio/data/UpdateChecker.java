@@ -1,0 +1,92 @@
+package net.syrorio.universalradio.data;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Handler;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import java.lang.ref.WeakReference;
+
+import net.syrorio.universalradio.common.ApiModule;
+import net.syrorio.universalradio.helpers.AppInfo;
+import net.syrorio.universalradio.helpers.AppLog;
+import net.syrorio.universalradio.helpers.DialogHelper;
+import net.syrorio.universalradio.model.DialogInfo;
+import net.obbevel.radio.R;
+
+/**
+ * Runs a Play Store lookup in the background and shows an update dialog on the main thread when
+ * the versions differ.
+ */
+public class UpdateChecker extends AsyncTask<Void, Void, String> implements ApiModule {
+
+    private WeakReference<AppCompatActivity> activityRef;
+
+    private String currentVersion;
+    private String latestVersion;
+
+    public UpdateChecker(AppCompatActivity context) {
+        this.activityRef = new WeakReference<>(context);
+    }
+
+    private void showUpdateDialog() {
+        // Throws if the activity has already been collected. The second get() runs 2.5 s later and
+        // can return null too.
+        final Context context = activityRef.get().getApplicationContext();
+        // The no-argument Handler binds to the calling thread's looper, which is the main thread
+        // when called from onPostExecute.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                DialogInfo dialogInfo =
+                        new DialogInfo("dialog_type_update",
+                                context.getString(R.string.update_available),
+                                context.getString(R.string.update_details),
+                                R.drawable.ic_updates_available, true);
+                DialogHelper.showDialog(activityRef.get(), dialogInfo, null);
+            }
+        }, 2500);
+        AppLog.debug("UpdateChecker",
+                String.format("Update available on Play Store. %s > %s", currentVersion, latestVersion));
+    }
+
+    @Override
+    protected String doInBackground(Void... voids) {
+        // Any failure leaves latestVersion or currentVersion null, which onPostExecute treats as
+        // up to date.
+        try {
+            // Scrape the current version from the Play Store listing
+            latestVersion = l.a.c_2.a(
+                    "https://play.google.com/store/apps/details?id=" + AppInfo.getPackageName())
+                    .get()
+                    .O0("div:matchesOwn(^Current Version$)").w()
+                    .K().O0("span").w().T0();
+            currentVersion = AppInfo.getVersionName();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(String s) {
+        try {
+            // Versions compare as plain strings, character by character. For example, "2.0"
+            // against "1.9" compares '2' with '1' and counts as newer.
+            if ((currentVersion == null || latestVersion == null)
+                    || currentVersion.compareTo(latestVersion) >= 0) {
+                AppLog.debug("UpdateChecker",
+                        String.format("App version up to date! %s <= %s",
+                                currentVersion, latestVersion));
+            } else {
+                showUpdateDialog();
+            }
+        } catch (NullPointerException | IllegalArgumentException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        super.onPostExecute(s);
+    }
+}
