@@ -1,20 +1,22 @@
 package j;
 
+import java.io.IOException;
 import javax.annotation.Nullable;
+import okhttp3.MediaType;
 
 public abstract class b0 {
   /**
    * Only the given slice is written. For example, offset 2 and byteCount 3 write content[2..4],
    * and a() returns 3.
    */
-  public static b0 e(@Nullable final v contentType, final byte[] content, final int offset, final int byteCount) {
+  public static b0 e(@Nullable final MediaType contentType, final byte[] content, final int offset, final int byteCount) {
     if (content == null) throw new NullPointerException("content == null");
 
-    j.g0.c_2.e(content.length, offset, byteCount);
+    okhttp3.internal.Util.checkOffsetAndCount(content.length, offset, byteCount);
     return new b0() {
       @Nullable
       @Override
-      public v b() {
+      public MediaType b() {
         return contentType;
       }
 
@@ -24,46 +26,46 @@ public abstract class b0 {
       }
 
       @Override
-      public void f(k.d_2 sink) {
+      public void f(okio.BufferedSink sink) throws IOException {
         // The array is not copied, so changes made to it before writing affect what goes to the
         // sink.
-        sink.U(content, offset, byteCount);
+        sink.write(content, offset, byteCount);
       }
     };
   }
 
-  public static b0 d(@Nullable final v contentType, final byte[] content) {
+  public static b0 d(@Nullable final MediaType contentType, final byte[] content) {
     return e(contentType, content, 0, content.length);
   }
 
-  public static b0 c(@Nullable final v contentType, final k.f_2 source) {
+  public static b0 c(@Nullable final MediaType contentType, final okio.ByteString source) {
     return new b0() {
       @Nullable
       @Override
-      public v b() {
+      public MediaType b() {
         return contentType;
       }
 
       @Override
       public long a() {
         // The length is read from source each time a() is called.
-        return source.F();
+        return source.size();
       }
 
       @Override
-      public void f(k.d_2 sink) {
-        sink.l0(source);
+      public void f(okio.BufferedSink sink) throws IOException {
+        sink.write(source);
       }
     };
   }
 
   @Nullable
-  public abstract v b();
+  public abstract MediaType b();
 
   /**提供数据的长度，默认负1  */
   public long a() {
     return -1L;
   }
   /**写入sink  */
-  public abstract void f(k.d_2 sink);
+  public abstract void f(okio.BufferedSink sink) throws IOException;
 }

@@ -13,10 +13,10 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.List;
 
-import net.syrorio.universalradio.common.ApiModule;
+import net.syrorio.universalradio.config.ApiModule;
 import net.syrorio.universalradio.helpers.AppInfo;
 import net.syrorio.universalradio.helpers.Navigator;
-import net.syrorio.universalradio.model.Option;
+import net.syrorio.universalradio.model.OptionItem;
 import net.syrorio.universalradio.utils.CustomTab.CustomTabLauncher;
 import net.obbevel.radio.R;
 import net.obbevel.radio.activity.about.AboutUsActivity;
@@ -29,10 +29,10 @@ import net.obbevel.radio.activity.timer.TimerActivity;
 public class OptionsAdapter extends RecyclerView.Adapter<OptionsAdapter.OptionViewHolder> implements ApiModule {
 
     private AppCompatActivity activity;
-    private List<Option> options;
+    private List<OptionItem> options;
     private Context context;
 
-    public OptionsAdapter(AppCompatActivity activity, List<Option> options) {
+    public OptionsAdapter(AppCompatActivity activity, List<OptionItem> options) {
         this.activity = activity;
         // The application context goes to CustomTabLauncher. Navigation and YouTube use the
         // activity itself.

@@ -122,7 +122,7 @@ public class RecentTracksAdapter extends RecyclerView.Adapter<RecentTracksAdapte
         public void onClick(View view) {
             // With no listener set, taps are ignored.
             if (listener != null) {
-                listener.onItemClick(m(), view);
+                listener.onItemClick(getAdapterPosition(), view);
             }
         }
     }

@@ -12,8 +12,8 @@ import net.syrorio.universalradio.data.StreamInfo;
 public class BaseFragment extends Fragment {
 
     @Override
-    public void a0(Bundle savedInstanceState) {
-        super.a0(savedInstanceState);
-        StreamInfo.getInstance(q());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        StreamInfo.getInstance(getContext());
     }
 }

@@ -1,39 +1,39 @@
 package m.p.a;
 
-import e.a.d.t;
+import com.google.gson.TypeAdapter;
 
-import j.b0;
-import j.v;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.nio.charset.Charset;
 
-import m.e_2;
+import retrofit2.Converter;
 
-final class b<T> implements e_2<T, b0> {
-    private static final v MEDIA_TYPE = v.b("application/json; charset=UTF-8");
+final class b<T> implements Converter<T, RequestBody> {
+    private static final MediaType MEDIA_TYPE = MediaType.get("application/json; charset=UTF-8");
     private static final Charset UTF_8 = Charset.forName("UTF-8");
 
-    private final e.a.d.e_2 gson;
-    private final t<T> adapter;
+    private final com.google.gson.Gson gson;
+    private final TypeAdapter<T> adapter;
 
-    b(e.a.d.e_2 gson, t<T> adapter) {
+    b(com.google.gson.Gson gson, TypeAdapter<T> adapter) {
         this.gson = gson;
         this.adapter = adapter;
     }
 
     @Override
-    public b0 a(T value) throws IOException {
-        k.c_2 buffer = new k.c_2();
+    public RequestBody convert(T value) throws IOException {
+        okio.Buffer buffer = new okio.Buffer();
         // Encodes as UTF-8, matching the charset declared in MEDIA_TYPE.
-        Writer writer = new OutputStreamWriter(buffer.E0(), UTF_8);
-        e.a.d.y.c_2 jsonWriter = gson.k(writer);
-        adapter.d(jsonWriter, value);
+        Writer writer = new OutputStreamWriter(buffer.outputStream(), UTF_8);
+        com.google.gson.stream.JsonWriter jsonWriter = gson.newJsonWriter(writer);
+        adapter.write(jsonWriter, value);
         // Must come before the buffer is read, since the OutputStreamWriter can hold encoded bytes
         // until it is flushed or closed.
         jsonWriter.close();
-        return b0.c(MEDIA_TYPE, buffer.I0());
+        return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
     }
 }

@@ -1,33 +1,34 @@
 package m.p.a;
 
-import e.a.d.t;
-import e.a.d.y.d_2;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.MalformedJsonException;
 
-import j.d0;
+import okhttp3.ResponseBody;
 
+import java.io.IOException;
 import java.io.Reader;
 import java.net.MalformedURLException;
 import java.net.UnknownHostException;
 
-import m.e_2;
+import retrofit2.Converter;
 
-final class c_2<T> implements e_2<d0, T> {
-    private final e.a.d.e_2 gson;
-    private final t<T> adapter;
+final class c_2<T> implements Converter<ResponseBody, T> {
+    private final com.google.gson.Gson gson;
+    private final TypeAdapter<T> adapter;
 
-    c_2(e.a.d.e_2 gson, t<T> adapter) {
+    c_2(com.google.gson.Gson gson, TypeAdapter<T> adapter) {
         this.gson = gson;
         this.adapter = adapter;
     }
 
     @Override
-    public T a(d0 value) throws d_2, MalformedURLException, UnknownHostException {
-        Reader reader = value.a();
-        e.a.d.y.a jsonReader = gson.j(reader);
-        // value is closed whether adapter.b returns or throws; reader, taken from value, is not
+    public T convert(ResponseBody value) throws MalformedJsonException, MalformedURLException, UnknownHostException, IOException {
+        Reader reader = value.charStream();
+        com.google.gson.stream.JsonReader jsonReader = gson.newJsonReader(reader);
+        // value is closed whether adapter.read returns or throws; reader, taken from value, is not
         // closed on its own.
         try {
-            return adapter.b(jsonReader);
+            return adapter.read(jsonReader);
         } finally {
             value.close();
         }

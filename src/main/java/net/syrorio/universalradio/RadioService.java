@@ -32,18 +32,17 @@ import com.google.android.exoplayer2.source.hls.HlsTrackMetadataEntry;
 import com.google.android.exoplayer2.upstream.DefaultAllocator;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
-import e.a.b.b.a1;
-import e.a.b.b.b1;
-import e.a.b.b.b2.k_2;
-import e.a.b.b.c2.g0;
-import e.a.b.b.f0;
-import e.a.b.b.h0;
-import e.a.b.b.i0;
-import e.a.b.b.l1;
-import e.a.b.b.n1;
-import e.a.b.b.q0;
-import e.a.b.b.r1.m_2;
-import e.a.b.b.z0;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.audio.AudioAttributes;
+import com.google.android.exoplayer2.PlaybackParameters;
 
 import java.util.Date;
 
@@ -83,7 +82,7 @@ public class RadioService extends Service implements PlayerCallbacks, CountdownT
      * whether call-state changes pause or resume.
      */
     private boolean isPlayerReady = false;
-    private l1 player = null;
+    private SimpleExoPlayer player = null;
 
     protected String resumingText;
     protected String connectingText;
@@ -109,6 +108,7 @@ public class RadioService extends Service implements PlayerCallbacks, CountdownT
 
 
     private AudioHelper audioHelper;
+    private PlayerConfig playerConfig;
 
     private HeadsetReceiver myReceiver;
     private NotificationManager notificationManager;
@@ -120,28 +120,28 @@ public class RadioService extends Service implements PlayerCallbacks, CountdownT
     private int pauseIcon = R.drawable.ic_pause_small;
     protected String displayTime = "";
     private StreamInfo settingManager;
-    private  b1.a playerListener = null;
-    private e.a.b.b.x1.f_2 metadataListener = null;
+    private  Player.EventListener playerListener = null;
+    private com.google.android.exoplayer2.metadata.MetadataOutput metadataListener = null;
 
     private void setupMetadataListener() {
-        this.metadataListener = new e.a.b.b.x1.f_2() {
+        this.metadataListener = new com.google.android.exoplayer2.metadata.MetadataOutput() {
             @Override
-            public void y(e.a.b.b.x1.a metadata) {
-                for (int i = 0; i < metadata.d(); i++) {
-                    e.a.b.b.x1.a.b mtda = metadata.c(i);
+            public void onMetadata(com.google.android.exoplayer2.metadata.Metadata metadata) {
+                for (int i = 0; i < metadata.length(); i++) {
+                    com.google.android.exoplayer2.metadata.Metadata.Entry mtda = metadata.get(i);
 
                     // Only entries of this type reach updateMetadata, and only when field i is
                     // non-null; the others are logged or ignored.
-                    if (mtda instanceof e.a.b.b.x1.l.c_2) {
-                        e.a.b.b.x1.l.c_2 mt = (e.a.b.b.x1.l.c_2) mtda;
-                        String title = mt.i;
+                    if (mtda instanceof com.google.android.exoplayer2.metadata.icy.IcyInfo) {
+                        com.google.android.exoplayer2.metadata.icy.IcyInfo mt = (com.google.android.exoplayer2.metadata.icy.IcyInfo) mtda;
+                        String title = mt.title;
                         if (title != null)
                             updateMetadata(title);
 
-                    } else if (mtda instanceof e.a.b.b.x1.l.b) {
-                        e.a.b.b.x1.l.b ice = (e.a.b.b.x1.l.b) mtda;
+                    } else if (mtda instanceof com.google.android.exoplayer2.metadata.icy.IcyHeaders) {
+                        com.google.android.exoplayer2.metadata.icy.IcyHeaders ice = (com.google.android.exoplayer2.metadata.icy.IcyHeaders) mtda;
 
-                        AppLog.debug(TAG, "icyHeaders:" + ice.j + " - " + ice.i);
+                        AppLog.debug(TAG, "icyHeaders:" + ice.name + " - " + ice.genre);
                     } else if (mtda instanceof HlsTrackMetadataEntry) {
                         HlsTrackMetadataEntry ice = (HlsTrackMetadataEntry) mtda;
                     }
@@ -267,9 +267,10 @@ public class RadioService extends Service implements PlayerCallbacks, CountdownT
     private void releasePlayer() {
         if (player != null) {
             if (isPlayerReady)
-                player.k();
-            player.d0();
+                player.stop();
+            player.release();
             player = null;
+            audioHelper.abandonFocus();
         }
     }
 
@@ -341,7 +342,7 @@ public class RadioService extends Service implements PlayerCallbacks, CountdownT
      */
     @Override
     public void play() {
-        player.k0(true);
+        player.setPlayWhenReady(true);
     }
 
     /**
@@ -350,22 +351,22 @@ public class RadioService extends Service implements PlayerCallbacks, CountdownT
      */
     @Override
     public void stop() {
-        mediaController.a().a();
+        mediaController.getTransportControls().stop();
     }
 
     @Override
     public void pausePlayer() {
-        player.k0(false);
+        player.setPlayWhenReady(false);
     }
 
     @Override
     public boolean isPlaying() {
-        return player.V();
+        return player.isPlaying();
     }
 
     @Override
     public void setVolume(float volume) {
-        player.m0(volume);
+        player.setVolume(volume);
     }
 
 
@@ -418,51 +419,52 @@ public class RadioService extends Service implements PlayerCallbacks, CountdownT
 
         // An earlier player is released before the new one is built, so at most one is held.
         if (player != null) {
-            player.d0();
+            player.release();
             player = null;
         }
 
-        e.a.b.b.b2.f_2 trackSelector = new e.a.b.b.b2.f_2(getApplicationContext());
+        com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(getApplicationContext());
 
-        f0 loadControl = createLoadControl(10);
-        h0 renderersFactory = new h0(this);
-        l1.b playerBuilder = new l1.b(this, renderersFactory);
-        playerBuilder.w(trackSelector);
-        playerBuilder.v(loadControl);
-        player = playerBuilder.u();
-        m_2.b audioAttributes = new m_2.b();
-        audioAttributes.c(1);
-        audioAttributes.b(2);
-        player.h0(audioAttributes.a());
+        DefaultLoadControl loadControl = createLoadControl(10);
+        DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);
+        SimpleExoPlayer.Builder playerBuilder = new SimpleExoPlayer.Builder(this, renderersFactory);
+        playerBuilder.setTrackSelector(trackSelector);
+        playerBuilder.setLoadControl(loadControl);
+        player = playerBuilder.build();
+        AudioAttributes.Builder audioAttributes = new AudioAttributes.Builder();
+        audioAttributes.setUsage(1);
+        audioAttributes.setContentType(2);
+        player.setAudioAttributes(audioAttributes.build(), false);
 
         // Fresh listeners are built for each player and attached before the source is set and c0()
         // is called.
         setupPlayerListener();
         setupMetadataListener();
-        player.Q(playerListener);
-        player.R(metadataListener);
+        player.addListener(playerListener);
+        player.addMetadataOutput(metadataListener);
 
         // These are the source of our user-agent
         String applicationName = "SAMPLE-RADIO";
         Uri dataSourceUri = Uri.parse(streamUrl);
-        DefaultDataSourceFactory dataSource = new DefaultDataSourceFactory(this, g0.c0(this, applicationName));
+        DefaultDataSourceFactory dataSource = new DefaultDataSourceFactory(this, Util.getUserAgent(this, applicationName));
 
-        e.a.b.b.z1.k_2 audioSource;
-        q0 mediaItem = q0.b(dataSourceUri);
+        com.google.android.exoplayer2.source.MediaSource audioSource;
+        MediaItem mediaItem = MediaItem.fromUri(dataSourceUri);
         // HLS is picked only by the URL suffix; any other ending, including a query string after
         // ".m3u8", uses the progressive source.
         if (streamUrl.endsWith(".m3u8") || streamUrl.endsWith(".M3U8"))
-            audioSource = new HlsMediaSource.Factory(dataSource).a(mediaItem);
+            audioSource = new HlsMediaSource.Factory(dataSource).createMediaSource(mediaItem);
         else {
-            e.a.b.b.z1.i0.b progressiveMediaSourceFactory = new e.a.b.b.z1.i0.b(dataSource);
-            progressiveMediaSourceFactory.b(32);
-            e.a.b.b.z1.k_2 source = progressiveMediaSourceFactory.a(mediaItem);
+            com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory progressiveMediaSourceFactory = new com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(dataSource);
+            progressiveMediaSourceFactory.setContinueLoadingCheckIntervalBytes(32);
+            com.google.android.exoplayer2.source.MediaSource source = progressiveMediaSourceFactory.createMediaSource(mediaItem);
             audioSource = source;
         }
-        player.j0(audioSource);
+        player.setMediaSource(audioSource);
 
-        player.c0();
-        player.k0(true);
+        audioHelper.requestFocus(playerConfig);
+        player.prepare();
+        player.setPlayWhenReady(true);
         // Both are set at once, before the player reports state 3; the M callback adjusts them
         // afterwards.
         isPlayerReady = true;
@@ -536,10 +538,10 @@ public class RadioService extends Service implements PlayerCallbacks, CountdownT
     }
 
     @Override
-    public void onStart2(long millisUntilFinished) {
+    public void onTimerStart(long millisUntilFinished) {
 
         if (this.seekListener != null)
-            this.seekListener.onStart2(millisUntilFinished);
+            this.seekListener.onTimerStart(millisUntilFinished);
         // Stored even when not shown, so the next notification of any kind picks it up.
         displayTime = TimeFormatter.formatTime(millisUntilFinished);
         if (playbackState.matches(PlaybackState.CONNECTING) || playbackState.matches(PlaybackState.PLAY)) {
@@ -569,12 +571,12 @@ public class RadioService extends Service implements PlayerCallbacks, CountdownT
     }
 
     @Override
-    public void onStop2(long millisUntilFinished) {
+    public void onTimerStop(long millisUntilFinished) {
 
         // Cleared before forwarding, so the next notification shows no time.
         displayTime = "";
         if (this.seekListener != null)
-            this.seekListener.onStop2(millisUntilFinished);
+            this.seekListener.onTimerStop(millisUntilFinished);
         if (playbackState.matches(PlaybackState.CONNECTING) || playbackState.matches(PlaybackState.PLAY)) {
             showNotification(null, displayTime, -1);
 
@@ -609,24 +611,24 @@ public class RadioService extends Service implements PlayerCallbacks, CountdownT
     };
 
     private void setupPlayerListener() {
-        playerListener = new b1.a() {
+        playerListener = new Player.EventListener() {
             @Override
-            public void A(boolean playWhenReady, int reason) {
-                a1.j(this, playWhenReady, reason);
+            public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
+                Player.EventListener.super.onPlayWhenReadyChanged(playWhenReady, reason);
             }
 
             @Override
-            public void D(n1 timeline, Object manifest, int reason) {
-                a1.n(this, timeline, manifest, reason);
+            public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
+                Player.EventListener.super.onTimelineChanged(timeline, manifest, reason);
             }
 
             @Override
-            public void F(q0 mediaItem, int reason) {
-                a1.e(this, mediaItem, reason);
+            public void onMediaItemTransition(MediaItem mediaItem, int reason) {
+                Player.EventListener.super.onMediaItemTransition(mediaItem, reason);
             }
 
             @Override
-            public void M(boolean playWhenReady, int state) {
+            public void onPlayerStateChanged(boolean playWhenReady, int state) {
                 // player states: 1 idle, 2 buffering, 3 ready
                 if (playWhenReady) {
                     // With playWhenReady, a ready report marks the player ready; the listener gets
@@ -651,45 +653,45 @@ public class RadioService extends Service implements PlayerCallbacks, CountdownT
             }
 
             @Override
-            public void O(e.a.b.b.z1.q0 trackGroups, k_2 trackSelections) {
-                for (int i = 0; i < trackGroups.h; i++) {
+            public void onTracksChanged(com.google.android.exoplayer2.source.TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+                for (int i = 0; i < trackGroups.length; i++) {
                     // renderer type 1 is audio
-                    if (player.Y(i) == 1) {
-                        trackGroups.a(i).a(0);
+                    if (player.getRendererType(i) == 1) {
+                        trackGroups.get(i).getFormat(0);
                     }
                 }
             }
 
             @Override
-            public void S(boolean isLoading) {
-                a1.a(this, isLoading);
+            public void onIsLoadingChanged(boolean isLoading) {
+                Player.EventListener.super.onIsLoadingChanged(isLoading);
             }
 
             @Override
-            public void X(boolean playWhenReady) {
-                a1.c(this, playWhenReady);
+            public void onIsPlayingChanged(boolean playWhenReady) {
+                Player.EventListener.super.onIsPlayingChanged(playWhenReady);
             }
 
             @Override
-            public void d(z0 parameters) {
+            public void onPlaybackParametersChanged(PlaybackParameters parameters) {
             }
 
             @Override
-            public void e(int state) {
-                a1.h(this, state);
+            public void onPlaybackStateChanged(int state) {
+                Player.EventListener.super.onPlaybackStateChanged(state);
             }
 
             @Override
-            public void f(boolean shuffleModeEnabled) {
-                a1.d(this, shuffleModeEnabled);
+            public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
+                Player.EventListener.super.onShuffleModeEnabledChanged(shuffleModeEnabled);
             }
 
             @Override
-            public void g(int reason) {
+            public void onRepeatModeChanged(int reason) {
             }
 
             @Override
-            public void k(i0 error) {
+            public void onPlayerError(ExoPlaybackException error) {
                 // Skipped while RESUMING, so errors between a reconnect and its delayed restart do
                 // not repeat the message.
                 if (listener != null && !playbackState.matches(PlaybackState.RESUMING)) {
@@ -700,23 +702,23 @@ public class RadioService extends Service implements PlayerCallbacks, CountdownT
             }
 
             @Override
-            public void n(boolean isLoading) {
-                a1.b(this, isLoading);
+            public void onLoadingChanged(boolean isLoading) {
+                Player.EventListener.super.onLoadingChanged(isLoading);
             }
 
             @Override
-            public void p() {
-                a1.l(this);
+            public void onSeekProcessed() {
+                Player.EventListener.super.onSeekProcessed();
             }
 
             @Override
-            public void r(n1 timeline, int reason) {
-                a1.m(this, timeline, reason);
+            public void onTimelineChanged(Timeline timeline, int reason) {
+                Player.EventListener.super.onTimelineChanged(timeline, reason);
             }
 
             @Override
-            public void u(int reason) {
-                a1.g(this, reason);
+            public void onPositionDiscontinuity(int reason) {
+                Player.EventListener.super.onPositionDiscontinuity(reason);
             }
         };
     }
@@ -741,7 +743,7 @@ public class RadioService extends Service implements PlayerCallbacks, CountdownT
         else return connectingText;
     }
 
-    public l1 getPlayer() {
+    public SimpleExoPlayer getPlayer() {
         return player;
     }
 
@@ -771,8 +773,8 @@ public class RadioService extends Service implements PlayerCallbacks, CountdownT
         mediaSession = createMediaSession(this);
         // Must come before createPlayerConfig, which calls audioHelper.createListener(this).
         audioHelper = new AudioHelper(this);
-        createPlayerConfig();
-        mediaController = new MediaControllerCompat(getApplicationContext(), mediaSession.c());
+        playerConfig = createPlayerConfig();
+        mediaController = new MediaControllerCompat(getApplicationContext(), mediaSession.getSessionToken());
 
         // startForegroundNotification and reconnect show connectingText, so it is loaded before
         // any playback call.
@@ -797,12 +799,13 @@ public class RadioService extends Service implements PlayerCallbacks, CountdownT
     private void releaseSession() {
         if (player != null) {
             if (isPlayerReady) {
-                player.k();
+                player.stop();
                 isPlayerReady = false;
             }
 
-            player.d0();
+            player.release();
             player = null;
+            audioHelper.abandonFocus();
         }
 
         if (playerSession != null && playerSession.isRunning()) {
@@ -947,19 +950,19 @@ public class RadioService extends Service implements PlayerCallbacks, CountdownT
 
             // Create a new notification builder
             notificationBuilder = new NotificationCompat.Builder(this);
-            notificationBuilder.B(Notification.VISIBILITY_PUBLIC);
-            notificationBuilder.h(d.h.e.a.d(this, R.color.colorTransparent));
-            notificationBuilder.j(contentIntent);
-            notificationBuilder.w(R.drawable.ic_statusbar_notification);
+            notificationBuilder.setVisibility(Notification.VISIBILITY_PUBLIC);
+            notificationBuilder.setColor(androidx.core.content.ContextCompat.getColor(this, R.color.colorTransparent));
+            notificationBuilder.setContentIntent(contentIntent);
+            notificationBuilder.setSmallIcon(R.drawable.ic_statusbar_notification);
             if (AppInfo.isAtLeastOreo())
-                notificationBuilder.g(id);
+                notificationBuilder.setChannelId(id);
             }
 
-            notificationBuilder.i(contentView);
-            notificationBuilder.m(contentView);
-            notificationBuilder.u(0);
+            notificationBuilder.setContent(contentView);
+            notificationBuilder.setCustomBigContentView(contentView);
+            notificationBuilder.setPriority(0);
 
-            Notification not = notificationBuilder.b();
+            Notification not = notificationBuilder.build();
 
 
             return not;
@@ -984,17 +987,17 @@ public class RadioService extends Service implements PlayerCallbacks, CountdownT
      * loadPriority scales the allocation size in 64 KiB steps; 10 gives 64 * 1024 * 10 = 655,360
      * bytes.
      */
-    private f0 createLoadControl(int loadPriority) {
-        f0.a builder = new f0.a();
-        builder.b(new DefaultAllocator(true, 64 * 1024 * loadPriority));
-        return builder.a();
+    private DefaultLoadControl createLoadControl(int loadPriority) {
+        DefaultLoadControl.Builder builder = new DefaultLoadControl.Builder();
+        builder.setAllocator(new DefaultAllocator(true, 64 * 1024 * loadPriority));
+        return builder.build();
     }
 
     private PlayerConfig createPlayerConfig() {
         AudioAttributesCompat.Builder builder = new AudioAttributesCompat.Builder();
-        builder.d(1);
-        builder.b(2);
-        final AudioAttributesCompat attrs = builder.a();
+        builder.setUsage(1);
+        builder.setContentType(2);
+        final AudioAttributesCompat attrs = builder.build();
         PlayerConfig.PlayerConfigBuilder configBuilder = new PlayerConfig.PlayerConfigBuilder(1);
         configBuilder.setListener(audioHelper.createListener(this));
         configBuilder.setAudioAttributes(attrs);
@@ -1006,8 +1009,15 @@ public class RadioService extends Service implements PlayerCallbacks, CountdownT
 
     private MediaSessionCompat createMediaSession(Context context) {
         MediaSessionCompat session = new MediaSessionCompat(context, TAG);
-        session.f(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
+        session.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
         session.setPlaybackState(buildPlaybackState());
+        // stop() reaches stopAndRelease through the controller's transport controls.
+        session.setCallback(new MediaSessionCompat.Callback() {
+            @Override
+            public void onStop() {
+                stopAndRelease();
+            }
+        });
         return session;
     }
 
@@ -1022,13 +1032,14 @@ public class RadioService extends Service implements PlayerCallbacks, CountdownT
         if (playbackState == PlaybackState.STOP) {
             bob = new PlaybackStateCompat.Builder();
             bob.setState(PlaybackStateCompat.STATE_STOPPED, 0, 0);
-            bob.b(PlaybackStateCompat.ACTION_PLAY | actions);
-            return bob.a();
+            bob.setActions(PlaybackStateCompat.ACTION_PLAY | actions);
+            return bob.build();
         } else {
             bob = new PlaybackStateCompat.Builder();
             bob.setState(PlaybackStateCompat.STATE_PLAYING, 0, 0);
-            bob.b(32771L | actions);
-            return bob.a();
+            bob.setActions(32771L | actions);
+            return bob.build();
+
         }
 
     }

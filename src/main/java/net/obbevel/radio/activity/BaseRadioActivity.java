@@ -76,7 +76,7 @@ public class BaseRadioActivity extends AppCompatActivity implements ApiModule, S
   public void setupToolbar() {
     toolbar = (Toolbar) findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
-    toolbar.H(0, 0);
+    toolbar.setContentInsetsAbsolute(0, 0);
   }
 
   /**
@@ -92,8 +92,8 @@ public class BaseRadioActivity extends AppCompatActivity implements ApiModule, S
    * @param screenTitle as string
    */
   public void setActionBarTitle(String screenTitle) {
-    if (H() != null) {
-      H().s(screenTitle);
+    if (getSupportActionBar() != null) {
+      getSupportActionBar().setTitle(screenTitle);
     }
   }
 

@@ -47,7 +47,7 @@ import app.ui.callback.OnBitmapLoadedListener;
 import net.syrorio.universalradio.CountdownTimer;
 import net.syrorio.universalradio.DataSource;
 import net.syrorio.universalradio.PlaybackState;
-import net.syrorio.universalradio.api.ApiModule;
+import net.syrorio.universalradio.config.ApiModule;
 import net.syrorio.universalradio.callback.ResultCallback;
 import net.syrorio.universalradio.glide.ImageLoader;
 import net.syrorio.universalradio.helpers.AdManager;
@@ -164,7 +164,7 @@ public class MainActivity extends BaseRadioActivity implements ApiModule, View.O
             // Below API 23 permissions are granted at install, so missing stays false there and no
             // request is made.
             if (Build.VERSION.SDK_INT >= 23
-                    && d.h.e.a.a(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+                    && androidx.core.content.ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                 missing = true;
             }
         }
@@ -262,7 +262,7 @@ public class MainActivity extends BaseRadioActivity implements ApiModule, View.O
                     }
                     // Leaves out placeholder titles (the connecting text, the full app name and
                     // the app tag), so only a real track title gets shared.
-                    if (radioService.isActive() && radioService.getPlaybackState().isState(PlaybackState.PLAY) && !xx.contains(getString(R.string.connecting)) && !xx.equals(getString(R.string.app_name_full)) && !xx.contains(getString(R.string.app_tag))) {
+                    if (radioService.isActive() && radioService.getPlaybackState().matches(PlaybackState.PLAY) && !xx.contains(getString(R.string.connecting)) && !xx.equals(getString(R.string.app_name_full)) && !xx.contains(getString(R.string.app_tag))) {
                         trackInfo = "I'm listening, " + "\"" + xx.trim() + " - " + xxx.trim() + "\"" + " On " + getString(R.string.app_name_full) + ".";
                     }
                     AppInfo.share(hostActivity, trackInfo);
@@ -342,7 +342,7 @@ public class MainActivity extends BaseRadioActivity implements ApiModule, View.O
 
     public void updateVisualizer() {
         if (radioService.getPlayer() != null) {
-            int audioSessionId = radioService.getPlayer().U();
+            int audioSessionId = radioService.getPlayer().getAudioSessionId();
             if (visualizerView != null) {
                 visualizerController.start(audioSessionId);
             }
@@ -352,7 +352,7 @@ public class MainActivity extends BaseRadioActivity implements ApiModule, View.O
     @Override
     public void onTimerStop(long millisUntilFinished) {
         sleepTimerCard.setVisibility(View.GONE);
-        sheetBehavior.j0(dpToPx(72));
+        sheetBehavior.setPeekHeight(dpToPx(72));
     }
 
     /**
@@ -361,8 +361,8 @@ public class MainActivity extends BaseRadioActivity implements ApiModule, View.O
      * collapse.
      */
     public boolean collapsePlayerSheet() {
-        if (sheetBehavior.X() == BottomSheetBehavior.STATE_COLLAPSED) return false;
-        sheetBehavior.n0(BottomSheetBehavior.STATE_COLLAPSED);
+        if (sheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED) return false;
+        sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         playerSheet.setContentDescription(null);
         return true;
     }
@@ -379,7 +379,7 @@ public class MainActivity extends BaseRadioActivity implements ApiModule, View.O
             imgUrl = track_info[1];
         } else {
             String.format("%s ~ %s", getString(R.string.app_name_full), getString(R.string.website_host));
-            imgUrl = radioClient.getDefaultImageUrl();
+            imgUrl = radioClient.getStreamLogo();
         }
         Intent intent = new Intent(this, ArtworkViewActivity.class);
         intent.putExtra("key.imgUrl", imgUrl);
@@ -394,7 +394,7 @@ public class MainActivity extends BaseRadioActivity implements ApiModule, View.O
         // becomes visible may pass only the 72 dp part. For example, at density 3 with a 120 px
         // card the value is 216 + 120 = 336 px.
         int cvHeight = sleepTimerCard.getHeight();
-        sheetBehavior.j0(dpToPx(72) + cvHeight);
+        sheetBehavior.setPeekHeight(dpToPx(72) + cvHeight);
         showRemaining = !showRemaining;
     }
 
@@ -415,7 +415,7 @@ public class MainActivity extends BaseRadioActivity implements ApiModule, View.O
             if (radioService == null) return;
             if (radioService.isActive()) {
                 radioService.stopAndRelease();
-                playerScroll.t(View.FOCUS_UP);
+                playerScroll.fullScroll(View.FOCUS_UP);
                 if (!prefs.readString("app_rate_date", "nodate").contains(DateHelper.getTodayKey())) {
                     if (AppInfo.shouldShowRate(appContext))
                         DialogHelper.showDialog(hostActivity, info, null);
@@ -423,8 +423,8 @@ public class MainActivity extends BaseRadioActivity implements ApiModule, View.O
             } else {
                 // The daily permission check runs before playback starts.
                 checkDailyLaunch();
-                radioService.startPlayback();
-                playerScroll.t(View.FOCUS_DOWN);
+                radioService.startStream();
+                playerScroll.fullScroll(View.FOCUS_DOWN);
                 if (!prefs.readString("app_rate_date", "nodate").contains(DateHelper.getTodayKey())) {
                     if (AppInfo.shouldShowRate(appContext))
                         DialogHelper.showDialog(hostActivity, info, null);
@@ -454,14 +454,14 @@ public class MainActivity extends BaseRadioActivity implements ApiModule, View.O
             String deepLink = bundle.getString("deep_link_intent");
             if (!DateHelper.isBlank(deepLink)) {
                 AppLog.log("Opening deep link... ", deepLink);
-                CustomTab.Launcher.openUrl(appContext, deepLink);
+                CustomTab.CustomTabLauncher.openUrl(appContext, deepLink);
             }
         }
         prefs = new PreferenceStore(appContext);
         drawerButton = (ImageButton) findViewById(R.id.imgBtnDrawerMenu);
         moreOptionButton = (ImageButton) findViewById(R.id.imgBtnMoreOption);
         playerSheet = findViewById(R.id.player_sheet);
-        sheetBehavior = BottomSheetBehavior.V(playerSheet);
+        sheetBehavior = BottomSheetBehavior.from(playerSheet);
         collapsePlayerSheet();
 
         phonographView = (ImageView) findViewById(R.id.phonographPlayer);
@@ -472,7 +472,7 @@ public class MainActivity extends BaseRadioActivity implements ApiModule, View.O
         visualizerView = (VisualizerView) findViewById(R.id.visualization);
         visualizerView.setRectWidth(8.0F);
         visualizerController = new VisualizerController(appContext, visualizerView, stationName);
-        stationName.setText(radioClient.getStationName());
+        stationName.setText(radioClient.getStreamName());
         TextView toolbarTitle = (TextView) findViewById(R.id.toolbarTitle);
         ImageView imgView = (ImageView) findViewById(R.id.bgImgView);
         CardView coverCardView = (CardView) findViewById(R.id.cv_cover_img);
@@ -527,11 +527,11 @@ public class MainActivity extends BaseRadioActivity implements ApiModule, View.O
         drawerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (sheetBehavior.X() == BottomSheetBehavior.STATE_COLLAPSED) {
-                    sheetBehavior.n0(BottomSheetBehavior.STATE_EXPANDED);
+                if (sheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
+                    sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                     playerSheet.setContentDescription(getString(R.string.descr_player_sheet_button_minimize));
                 } else {
-                    sheetBehavior.n0(BottomSheetBehavior.STATE_COLLAPSED);
+                    sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                     playerSheet.setContentDescription(null);
                 }
             }
@@ -547,11 +547,11 @@ public class MainActivity extends BaseRadioActivity implements ApiModule, View.O
         playerSheet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (sheetBehavior.X() == BottomSheetBehavior.STATE_COLLAPSED) {
-                    sheetBehavior.n0(BottomSheetBehavior.STATE_EXPANDED);
+                if (sheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
+                    sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                     playerSheet.setContentDescription(getString(R.string.descr_player_sheet_button_minimize));
                 } else {
-                    sheetBehavior.n0(BottomSheetBehavior.STATE_COLLAPSED);
+                    sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                     playerSheet.setContentDescription(null);
                 }
             }
@@ -560,7 +560,7 @@ public class MainActivity extends BaseRadioActivity implements ApiModule, View.O
         visualizerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Navigator.getInstance().openActivity(hostActivity, VisualizerViewActivity.class, false);
+                Navigator.getInstance().navigateTo(hostActivity, VisualizerViewActivity.class, false);
             }
         });
         AdManager adController = AdManager.getInstance(appContext);
@@ -700,8 +700,8 @@ public class MainActivity extends BaseRadioActivity implements ApiModule, View.O
             if (opt == 123) {
                 if (radioService == null) return;
                 if (!radioService.isActive()) {
-                    radioService.startPlayback();
-                    playerScroll.t(View.FOCUS_DOWN);
+                    radioService.startStream();
+                    playerScroll.fullScroll(View.FOCUS_DOWN);
                     if (!prefs.readString("app_rate_date", "nodate").contains(DateHelper.getTodayKey())) {
                         if (AppInfo.shouldShowRate(appContext))
                             DialogHelper.showDialog(hostActivity, info, null);
@@ -755,17 +755,17 @@ public class MainActivity extends BaseRadioActivity implements ApiModule, View.O
     }
 
     /**
-     * A positive getPosition() from the service shows the timer card and adds its height to the 72
+     * A positive getRemainingTime() from the service shows the timer card and adds its height to the 72
      * dp value, in the same way as onTick.
      */
     protected void updateSleepTimerLayout() {
-        if (radioService.getPosition() > 0) {
+        if (radioService.getRemainingTime() > 0) {
             sleepTimerCard.setVisibility(View.VISIBLE);
             int cvHeight = sleepTimerCard.getHeight();
-            sheetBehavior.j0(dpToPx(72) + cvHeight);
+            sheetBehavior.setPeekHeight(dpToPx(72) + cvHeight);
         } else {
             sleepTimerCard.setVisibility(View.GONE);
-            sheetBehavior.j0(dpToPx(72));
+            sheetBehavior.setPeekHeight(dpToPx(72));
         }
     }
 
@@ -792,7 +792,7 @@ public class MainActivity extends BaseRadioActivity implements ApiModule, View.O
             imgUrl = track_info[1];
         } else {
             trackInfo = String.format("%s ~ %s", getString(R.string.app_name_full), getString(R.string.website_host));
-            imgUrl = radioClient.getDefaultImageUrl();
+            imgUrl = radioClient.getStreamLogo();
         }
         String title = getString(R.string.app_name);
         String artist = getString(R.string.website_host);
@@ -803,18 +803,18 @@ public class MainActivity extends BaseRadioActivity implements ApiModule, View.O
         }
         // While connecting or resuming, only the animated connecting label is shown, and the cover
         // art is left unchanged.
-        if (state.isState(PlaybackState.CONNECTING) || state.isState(PlaybackState.RESUMING)) {
+        if (state.matches(PlaybackState.CONNECTING) || state.matches(PlaybackState.RESUMING)) {
             statusAnimator.show(songTitle, getString(R.string.connecting), null);
         } else {
             statusAnimator.reset();
             switch (state) {
                 case DEFAULT:
                     songTitle.setText(getString(R.string.welcome));
-                    imgUrl = radioClient.getDefaultImageUrl();
+                    imgUrl = radioClient.getStreamLogo();
                     break;
                 case STOP:
                     songTitle.setText(getString(R.string.app_tag));
-                    imgUrl = radioClient.getDefaultImageUrl();
+                    imgUrl = radioClient.getStreamLogo();
                     break;
                 case PAUSE:
                     songTitle.setText(getString(R.string.app_tag));

@@ -83,8 +83,8 @@ public class SplashActivity extends BaseRadioActivity implements ApiModule {
           Toast.makeText(SplashActivity.this, getString(R.string.internet_connection_fail), Toast.LENGTH_LONG).show();
           // SnackBar
           Snackbar snackbar = Snackbar.make(splashScreen, getString(R.string.restart_app_msg), Snackbar.LENGTH_INDEFINITE);
-          snackbar.a0(getResources().getColor(R.color.color_orange));
-          TextView tv = (TextView) snackbar.B().findViewById(com.google.android.material.R.id.snackbar_text);
+          snackbar.setActionTextColor(getResources().getColor(R.color.color_orange));
+          TextView tv = (TextView) snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
           // Lets a long restart message wrap to four lines in the snackbar instead of being cut
           // short.
           tv.setMaxLines(4);
@@ -94,7 +94,7 @@ public class SplashActivity extends BaseRadioActivity implements ApiModule {
               restartApp(SplashActivity.this);
             }
           });
-          snackbar.N();
+          snackbar.show();
         } else {
           // Open MainActivity
           openMainActivity();

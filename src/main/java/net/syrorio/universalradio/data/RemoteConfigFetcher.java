@@ -10,7 +10,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
 import net.syrorio.universalradio.callback.ResultCallback;
-import net.syrorio.universalradio.common.ApiModule;
+import net.syrorio.universalradio.config.ApiModule;
 import net.syrorio.universalradio.helpers.AppLog;
 
 /**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.stream.StreamSource;
-import net.syrorio.universalradio.common.ApiModule;
+import net.syrorio.universalradio.config.ApiModule;
 import net.syrorio.universalradio.model.ProgramInfo;
 import net.obbevel.radio.R;
 

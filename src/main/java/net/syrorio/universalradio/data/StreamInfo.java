@@ -2,7 +2,7 @@ package net.syrorio.universalradio.data;
 
 import android.content.Context;
 
-import net.syrorio.universalradio.common.ApiModule;
+import net.syrorio.universalradio.config.ApiModule;
 import net.syrorio.universalradio.helpers.PreferenceStore;
 
 /**

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.lang.ref.WeakReference;
 
-import net.syrorio.universalradio.common.ApiModule;
+import net.syrorio.universalradio.config.ApiModule;
 import net.syrorio.universalradio.helpers.AppInfo;
 import net.syrorio.universalradio.helpers.AppLog;
 import net.syrorio.universalradio.helpers.DialogHelper;
@@ -57,11 +57,11 @@ public class UpdateChecker extends AsyncTask<Void, Void, String> implements ApiM
         // up to date.
         try {
             // Scrape the current version from the Play Store listing
-            latestVersion = l.a.c_2.a(
+            latestVersion = org.jsoup.Jsoup.connect(
                     "https://play.google.com/store/apps/details?id=" + AppInfo.getPackageName())
                     .get()
-                    .O0("div:matchesOwn(^Current Version$)").w()
-                    .K().O0("span").w().T0();
+                    .select("div:matchesOwn(^Current Version$)").first()
+                    .parent().select("span").first().text();
             currentVersion = AppInfo.getVersionName();
         } catch (Exception e) {
             e.printStackTrace();

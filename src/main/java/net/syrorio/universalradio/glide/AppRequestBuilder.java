@@ -6,8 +6,8 @@ import android.net.Uri;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.h_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Option;
 
 /**
  * Narrows the return types of the builder chain so callers keep AppRequestBuilder through each
@@ -25,18 +25,18 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> l0(com.bumptech.glide.q.e_2<TranscodeType> listener) {
+    public AppRequestBuilder<TranscodeType> listener(com.bumptech.glide.request.RequestListener<TranscodeType> listener) {
         // Returns this rather than the superclass result, so the caller always keeps the same
         // builder instance.
-        super.l0(listener);
+        super.listener(listener);
         return this;
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> b(com.bumptech.glide.q.a<?> options) {
+    public AppRequestBuilder<TranscodeType> apply(com.bumptech.glide.request.BaseRequestOptions<?> options) {
         // These casts hold only while the superclass returns this or a clone of the same runtime
         // class.
-        return (AppRequestBuilder<TranscodeType>) super.b(options);
+        return (AppRequestBuilder<TranscodeType>) super.apply(options);
     }
 
     @Override
@@ -45,78 +45,78 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> f(Class<?> resourceClass) {
-        return (AppRequestBuilder<TranscodeType>) super.f(resourceClass);
+    public AppRequestBuilder<TranscodeType> decode(Class<?> resourceClass) {
+        return (AppRequestBuilder<TranscodeType>) super.decode(resourceClass);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> g(com.bumptech.glide.load.o.j_2 strategy) {
-        return (AppRequestBuilder<TranscodeType>) super.g(strategy);
+    public AppRequestBuilder<TranscodeType> diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
+        return (AppRequestBuilder<TranscodeType>) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> i(int resourceId) {
-        return (AppRequestBuilder<TranscodeType>) super.i(resourceId);
+    public AppRequestBuilder<TranscodeType> error(int resourceId) {
+        return (AppRequestBuilder<TranscodeType>) super.error(resourceId);
     }
 
     /**
      * Uri-typed entry point for ImageLoader. It returns this, so the chain stays on this builder
-     * even if y0 would return a different object.
+     * even if load would return a different object.
      */
     public AppRequestBuilder<TranscodeType> loadUri(Uri uri) {
-        super.y0(uri);
+        super.load(uri);
         return this;
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> z0(Object model) {
-        super.z0(model);
+    public AppRequestBuilder<TranscodeType> load(Object model) {
+        super.load(model);
         return this;
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> A0(String model) {
-        super.A0(model);
+    public AppRequestBuilder<TranscodeType> load(String model) {
+        super.load(model);
         return this;
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> T(int width, int height) {
-        return (AppRequestBuilder<TranscodeType>) super.T(width, height);
+    public AppRequestBuilder<TranscodeType> override(int width, int height) {
+        return (AppRequestBuilder<TranscodeType>) super.override(width, height);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> U(int resourceId) {
-        return (AppRequestBuilder<TranscodeType>) super.U(resourceId);
+    public AppRequestBuilder<TranscodeType> placeholder(int resourceId) {
+        return (AppRequestBuilder<TranscodeType>) super.placeholder(resourceId);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> V(g_2 priority) {
-        return (AppRequestBuilder<TranscodeType>) super.V(priority);
+    public AppRequestBuilder<TranscodeType> priority(Priority priority) {
+        return (AppRequestBuilder<TranscodeType>) super.priority(priority);
     }
 
     @Override
-    public <Y> AppRequestBuilder<TranscodeType> b0(h_2<Y> option, Y value) {
-        return (AppRequestBuilder<TranscodeType>) super.b0(option, value);
+    public <Y> AppRequestBuilder<TranscodeType> set(Option<Y> option, Y value) {
+        return (AppRequestBuilder<TranscodeType>) super.set(option, value);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> c0(com.bumptech.glide.load.g_2 key) {
-        return (AppRequestBuilder<TranscodeType>) super.c0(key);
+    public AppRequestBuilder<TranscodeType> signature(com.bumptech.glide.load.Key key) {
+        return (AppRequestBuilder<TranscodeType>) super.signature(key);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> d0(float multiplier) {
-        return (AppRequestBuilder<TranscodeType>) super.d0(multiplier);
+    public AppRequestBuilder<TranscodeType> sizeMultiplier(float multiplier) {
+        return (AppRequestBuilder<TranscodeType>) super.sizeMultiplier(multiplier);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> e0(boolean flag) {
-        return (AppRequestBuilder<TranscodeType>) super.e0(flag);
+    public AppRequestBuilder<TranscodeType> skipMemoryCache(boolean flag) {
+        return (AppRequestBuilder<TranscodeType>) super.skipMemoryCache(flag);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> k0(boolean flag) {
-        return (AppRequestBuilder<TranscodeType>) super.k0(flag);
+    public AppRequestBuilder<TranscodeType> useAnimationPool(boolean flag) {
+        return (AppRequestBuilder<TranscodeType>) super.useAnimationPool(flag);
     }
 }

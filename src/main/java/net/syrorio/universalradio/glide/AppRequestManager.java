@@ -5,9 +5,9 @@ import android.graphics.Bitmap;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.n.h_2;
-import com.bumptech.glide.n.m_2;
-import com.bumptech.glide.q.f_2;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Request manager that hands out AppRequestBuilder instances and keeps its stored options typed as
@@ -15,28 +15,28 @@ import com.bumptech.glide.q.f_2;
  */
 public class AppRequestManager extends RequestManager {
 
-    public AppRequestManager(Glide glide, h_2 lifecycle, m_2 requestTracker, Context context) {
+    public AppRequestManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode requestTracker, Context context) {
         super(glide, lifecycle, requestTracker, context);
     }
 
     @Override
-    protected void s(f_2 requestOptions) {
+    protected void setRequestOptions(RequestOptions requestOptions) {
         // Options of any other type are copied into a new AppRequestOptions, so the stored options
         // are always that subclass.
         if (requestOptions instanceof AppRequestOptions) {
-            super.s(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
-            super.s(new AppRequestOptions().b(requestOptions));
+            super.setRequestOptions(new AppRequestOptions().apply(requestOptions));
         }
     }
 
     @Override
-    public <ResourceType> AppRequestBuilder<ResourceType> i(Class<ResourceType> resourceClass){
-        return new AppRequestBuilder<>(h, this, resourceClass, i);
+    public <ResourceType> AppRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass){
+        return new AppRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     @Override
-    public AppRequestBuilder<Bitmap> j() {
-        return (AppRequestBuilder<Bitmap>) super.j();
+    public AppRequestBuilder<Bitmap> asBitmap() {
+        return (AppRequestBuilder<Bitmap>) super.asBitmap();
     }
 }

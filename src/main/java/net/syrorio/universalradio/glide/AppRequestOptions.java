@@ -3,62 +3,62 @@ package net.syrorio.universalradio.glide;
 import android.graphics.Bitmap;
 
 import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.load.g_2;
-import com.bumptech.glide.load.h_2;
-import com.bumptech.glide.load.m_2;
-import com.bumptech.glide.load.o.j_2;
-import com.bumptech.glide.q.f_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Each override only narrows the return type, so chained calls keep AppRequestOptions without
  * casts at the call site.
  */
-public final class AppRequestOptions extends f_2 implements Cloneable {
+public final class AppRequestOptions extends RequestOptions implements Cloneable {
 
     @Override
-    public <Y> AppRequestOptions b0(h_2<Y> option, Y value) {
+    public <Y> AppRequestOptions set(Option<Y> option, Y value) {
         // The cast holds only while the superclass returns this or a clone of the same class.
-        return (AppRequestOptions) super.b0(option, value);
+        return (AppRequestOptions) super.set(option, value);
     }
 
     @Override
-    public AppRequestOptions c0(g_2 key) {
-        return (AppRequestOptions) super.c0(key);
+    public AppRequestOptions signature(Key key) {
+        return (AppRequestOptions) super.signature(key);
     }
 
     @Override
-    public AppRequestOptions d0(float multiplier) {
-        return (AppRequestOptions) super.d0(multiplier);
+    public AppRequestOptions sizeMultiplier(float multiplier) {
+        return (AppRequestOptions) super.sizeMultiplier(multiplier);
     }
 
     @Override
-    public AppRequestOptions e0(boolean flag) {
-        return (AppRequestOptions) super.e0(flag);
+    public AppRequestOptions skipMemoryCache(boolean flag) {
+        return (AppRequestOptions) super.skipMemoryCache(flag);
     }
 
     @Override
-    public AppRequestOptions f0(int value) {
-        return (AppRequestOptions) super.f0(value);
+    public AppRequestOptions timeout(int value) {
+        return (AppRequestOptions) super.timeout(value);
     }
 
     @Override
-    public AppRequestOptions g0(m_2<Bitmap> transformation) {
-        return (AppRequestOptions) super.g0(transformation);
+    public AppRequestOptions transform(Transformation<Bitmap> transformation) {
+        return (AppRequestOptions) super.transform(transformation);
     }
 
     @Override
-    public AppRequestOptions k0(boolean flag) {
-        return (AppRequestOptions) super.k0(flag);
+    public AppRequestOptions useAnimationPool(boolean flag) {
+        return (AppRequestOptions) super.useAnimationPool(flag);
     }
 
     @Override
-    public AppRequestOptions b(com.bumptech.glide.q.a<?> options) {
-        return (AppRequestOptions) super.b(options);
+    public AppRequestOptions apply(com.bumptech.glide.request.BaseRequestOptions<?> options) {
+        return (AppRequestOptions) super.apply(options);
     }
 
     @Override
-    public AppRequestOptions d() {
-        return (AppRequestOptions) super.d();
+    public AppRequestOptions centerCrop() {
+        return (AppRequestOptions) super.centerCrop();
     }
 
     @Override
@@ -67,45 +67,45 @@ public final class AppRequestOptions extends f_2 implements Cloneable {
     }
 
     @Override
-    public AppRequestOptions f(Class<?> resourceClass) {
-        return (AppRequestOptions) super.f(resourceClass);
+    public AppRequestOptions decode(Class<?> resourceClass) {
+        return (AppRequestOptions) super.decode(resourceClass);
     }
 
     @Override
-    public AppRequestOptions g(j_2 strategy) {
-        return (AppRequestOptions) super.g(strategy);
+    public AppRequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (AppRequestOptions) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public AppRequestOptions i(int resourceId) {
-        return (AppRequestOptions) super.i(resourceId);
+    public AppRequestOptions error(int resourceId) {
+        return (AppRequestOptions) super.error(resourceId);
     }
 
     @Override
-    public AppRequestOptions l(DecodeFormat format) {
-        return (AppRequestOptions) super.l(format);
+    public AppRequestOptions format(DecodeFormat format) {
+        return (AppRequestOptions) super.format(format);
     }
 
     @Override
-    public AppRequestOptions S() {
+    public AppRequestOptions lock() {
         // The superclass result is discarded and this is returned, so the call always changes and
         // returns this instance.
-        super.S();
+        super.lock();
         return this;
     }
 
     @Override
-    public AppRequestOptions T(int width, int height) {
-        return (AppRequestOptions) super.T(width, height);
+    public AppRequestOptions override(int width, int height) {
+        return (AppRequestOptions) super.override(width, height);
     }
 
     @Override
-    public AppRequestOptions U(int resourceId) {
-        return (AppRequestOptions) super.U(resourceId);
+    public AppRequestOptions placeholder(int resourceId) {
+        return (AppRequestOptions) super.placeholder(resourceId);
     }
 
     @Override
-    public AppRequestOptions V(com.bumptech.glide.g_2 priority) {
-        return (AppRequestOptions) super.V(priority);
+    public AppRequestOptions priority(com.bumptech.glide.Priority priority) {
+        return (AppRequestOptions) super.priority(priority);
     }
 }

@@ -10,6 +10,6 @@ public final class GlideHelper {
      * Throws ClassCastException unless Glide is set up to hand out AppRequestManager instances.
      */
     public static AppRequestManager getRequestManager(Context context){
-        return (AppRequestManager) Glide.t(context);
+        return (AppRequestManager) Glide.with(context);
     }
 }

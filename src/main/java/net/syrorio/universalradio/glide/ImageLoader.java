@@ -6,8 +6,8 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.q.f_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.ui.callback.OnBitmapLoadedListener;
 
@@ -19,24 +19,24 @@ public class ImageLoader {
         // Removes every space, not just the ends; for example " a b.png " becomes "ab.png". A null
         // url throws before any request starts.
         final Uri uri = Uri.parse(url.trim().replaceAll(" ", ""));
-        final f_2 options = new f_2()
-                .V(g_2.HIGH)
-                .f0(3600)
-                .i(errorHolder)
-                .U(placeholderHolder);
+        final RequestOptions options = new RequestOptions()
+                .priority(Priority.HIGH)
+                .timeout(3600)
+                .error(errorHolder)
+                .placeholder(placeholderHolder);
 
         // On success the bitmap goes only to the listener, so the listener must show it. On
         // failure the error drawable is set on imageView directly. A null listener fails only on
         // success.
-        GlideHelper.getRequestManager(context).j().loadUri(uri).b(options).u0(new com.bumptech.glide.q.j.a<Bitmap>() {
+        GlideHelper.getRequestManager(context).asBitmap().loadUri(uri).apply(options).into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
 
             @Override
-            public void b(Bitmap resource, com.bumptech.glide.q.k.b<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                 listener.onBitmapLoaded(resource);
             }
 
             @Override
-            public void g(Drawable errorDrawable) {
+            public void onLoadFailed(Drawable errorDrawable) {
                 imageView.setImageDrawable(errorDrawable);
             }
         });

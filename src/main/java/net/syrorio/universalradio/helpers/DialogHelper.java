@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.material.button.MaterialButton;
 
 import net.syrorio.universalradio.RadioService;
-import net.syrorio.universalradio.interfaces.ApiModule;
+import net.syrorio.universalradio.config.ApiModule;
 import net.syrorio.universalradio.model.DialogInfo;
 import net.syrorio.universalradio.view.PfontTextView;
 import net.obbevel.radio.R;

@@ -17,7 +17,7 @@ public class HttpUtil {
         try {
             OkHttpClient client = new OkHttpClient();
             Request.Builder builder = new Request.Builder();
-            builder.g(url);
+            builder.url(url);
             Request request = builder.build();
             Response response = null;
             try {

@@ -3,7 +3,7 @@ package net.syrorio.universalradio.helpers;
 import android.app.Activity;
 import android.content.Intent;
 
-import net.syrorio.universalradio.interfaces.ApiModule;
+import net.syrorio.universalradio.config.ApiModule;
 
 @SuppressWarnings({"unused", "Convert2Lambda"})
 public class Navigator implements ApiModule {

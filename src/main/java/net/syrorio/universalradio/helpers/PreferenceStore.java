@@ -3,7 +3,7 @@ package net.syrorio.universalradio.helpers;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import net.syrorio.universalradio.interfaces.ApiModule;
+import net.syrorio.universalradio.config.ApiModule;
 
 @SuppressWarnings({"unused", "UnusedReturnValue"})
 public class PreferenceStore implements ApiModule {

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.view.animation.Interpolator;
 
-import d.h.n.s;
+import androidx.core.view.ViewCompat;
 
 final class RippleHelper {
     private static final Interpolator interpolator;
@@ -172,7 +172,7 @@ final class RippleHelper {
                 drawCenterCircle(canvas,centerX,centerY);
             }
 
-                s.b0(view);
+                ViewCompat.postInvalidateOnAnimation(view);
         }
 
         canvas.restoreToCount(saveCount);
@@ -201,7 +201,7 @@ final class RippleHelper {
     void setRadius(float radius){
         this.radius = radius;
         startTime = 0L;
-        s.b0(view);
+        ViewCompat.postInvalidateOnAnimation(view);
     }
 
     /**

@@ -157,7 +157,7 @@ public class RecentTracksActivity extends BaseRadioActivity implements ApiModule
         if (this.tracks.size() == 0) {
             showNoData();
         } else {
-            this.adapter.refresh();
+            this.adapter.notifyDataSetChanged();
         }
     }
 

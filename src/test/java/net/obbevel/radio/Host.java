@@ -1,0 +1,74 @@
+package net.obbevel.radio;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.os.Looper;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.BindException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import net.syrorio.universalradio.RadioService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import station.StationServer;
+
+/**
+ * The host's part, which Android does on a device and Robolectric does not: the station stand-in
+ * server, RadioService handed to bindService, and a main looper that keeps up with the wall clock.
+ */
+public final class Host {
+
+    private static StationServer station;
+
+    private Host() {
+    }
+
+    /**
+     * Starts the station stand-in on port 80 once for the run; the app reaches it as localhost and
+     * listen.samcloud.com through the hosts file that surefire's argLine names.
+     */
+    public static void startStation() throws IOException {
+        if (station != null) return;
+        try {
+            station = StationServer.start(new File("stubs/station/data"), 80);
+        } catch (BindException e) {
+            // Already serving from another sandbox of this run.
+        }
+    }
+
+    public static void stopStation() {
+        if (station != null) station.stop();
+        station = null;
+    }
+
+    /**
+     * Creates RadioService and hands its binder to every bindService call for it, as Android would.
+     */
+    public static RadioService bindRadioService() {
+        Application app = RuntimeEnvironment.getApplication();
+        RadioService service = Robolectric.setupService(RadioService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, RadioService.class), service.onBind(null));
+        return service;
+    }
+
+    /**
+     * Runs the main looper along with the wall clock until done holds or the time is up.
+     */
+    public static boolean runUntil(BooleanSupplier done, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) return false;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        return true;
+    }
+}
