@@ -36,7 +36,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.ads.h_2;
+import com.google.android.gms.ads.AdView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import java.util.ArrayList;
@@ -112,7 +112,7 @@ public class MainActivity extends BaseRadioActivity implements ApiModule, View.O
     private RecyclerView optionMenuList;
     private RemoteConfigStore stationInfo;
     PreferenceStore prefs;
-    private h_2 adManager;
+    private AdView adManager;
     boolean showRemaining = true;
 
     /**
@@ -565,7 +565,7 @@ public class MainActivity extends BaseRadioActivity implements ApiModule, View.O
         });
         AdManager adController = AdManager.getInstance(appContext);
         adController.loadInterstitial(hostActivity);
-        adManager = new h_2(appContext);
+        adManager = new AdView(appContext);
         RelativeLayout adLayout = ((RelativeLayout) findViewById(R.id.adView));
         adController.loadBanner(hostActivity, adManager, adLayout);
         checkConnection();
@@ -576,7 +576,7 @@ public class MainActivity extends BaseRadioActivity implements ApiModule, View.O
 
     @Override
     protected void onDestroy() {
-        if (adManager != null) adManager.a();
+        if (adManager != null) adManager.destroy();
         super.onDestroy();
     }
 
@@ -599,7 +599,7 @@ public class MainActivity extends BaseRadioActivity implements ApiModule, View.O
     @Override
     protected void onPause() {
         super.onPause();
-        if (adManager != null) adManager.c();
+        if (adManager != null) adManager.pause();
         isResumed = false;
     }
 
@@ -674,7 +674,7 @@ public class MainActivity extends BaseRadioActivity implements ApiModule, View.O
     protected void onResume() {
         super.onResume();
         isResumed = true;
-        if (adManager != null) adManager.d();
+        if (adManager != null) adManager.resume();
     }
 
     @Override

@@ -1,0 +1,20 @@
+// Stand-in for Firebase Cloud Messaging: there is no messaging server here, so the topics
+// subscribed to are recorded.
+package com.google.firebase.messaging;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+public class FirebaseMessaging {
+    private static final FirebaseMessaging instance = new FirebaseMessaging();
+    public final Set<String> topics = new LinkedHashSet<>();
+
+    public static FirebaseMessaging a() {
+        return instance;
+    }
+
+    /** Subscribes to the topic. */
+    public void f(String topic) {
+        topics.add(topic);
+    }
+}
