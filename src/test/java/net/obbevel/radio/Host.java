@@ -49,6 +49,23 @@ public final class Host {
     }
 
     /**
+     * Forgets the app's singletons, which outlive a test's application in Robolectric's sandbox.
+     */
+    public static void resetSingletons() throws ReflectiveOperationException {
+        net.syrorio.universalradio.CountdownTimer.getInstance().stop();
+        for (Class<?> c : new Class<?>[]{net.syrorio.universalradio.helpers.Navigator.class,
+                net.syrorio.universalradio.helpers.AdManager.class,
+                net.syrorio.universalradio.helpers.AnalyticsTracker.class,
+                net.syrorio.universalradio.data.RemoteConfigStore.class,
+                net.syrorio.universalradio.data.StreamInfo.class,
+                net.syrorio.universalradio.CountdownTimer.class}) {
+            java.lang.reflect.Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+
+    /**
      * Creates RadioService and hands its binder to every bindService call for it, as Android would.
      */
     public static RadioService bindRadioService() {
