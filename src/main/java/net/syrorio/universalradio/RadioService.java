@@ -1039,7 +1039,6 @@ public class RadioService extends Service implements PlayerCallbacks, CountdownT
             bob.setState(PlaybackStateCompat.STATE_PLAYING, 0, 0);
             bob.setActions(32771L | actions);
             return bob.build();
-
         }
 
     }

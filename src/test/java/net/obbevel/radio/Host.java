@@ -52,7 +52,8 @@ public final class Host {
      * Forgets the app's singletons, which outlive a test's application in Robolectric's sandbox.
      */
     public static void resetSingletons() throws ReflectiveOperationException {
-        net.syrorio.universalradio.CountdownTimer.getInstance().stop();
+        if (net.syrorio.universalradio.CountdownTimer.getInstance().isRunning())
+            net.syrorio.universalradio.CountdownTimer.getInstance().stop();
         for (Class<?> c : new Class<?>[]{net.syrorio.universalradio.helpers.Navigator.class,
                 net.syrorio.universalradio.helpers.AdManager.class,
                 net.syrorio.universalradio.helpers.AnalyticsTracker.class,

@@ -1,0 +1,78 @@
+package net.obbevel.radio.activity.recentlyplayed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.Map;
+
+import net.obbevel.radio.Host;
+import net.obbevel.radio.R;
+import net.obbevel.radio.activity.ArtworkViewActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecentTracksActivityTest {
+
+    /** The station's playlist: title to artist and media item id. */
+    private static final Map<String, String[]> PLAYLIST = Map.of(
+            "Morning Tide", new String[]{"Velvet Harbor", "5101"},
+            "Glow Street", new String[]{"The Paper Lanterns", "5102"},
+            "Quiet Orbit", new String[]{"Mira Solenne", "5103"},
+            "Radio Heart", new String[]{"Northbound Static", "5104"});
+
+    @Before
+    public void setUp() throws Exception {
+        Host.resetSingletons();
+    }
+
+    /**
+     * The station's history fills the list, newest first with its time-ago text; a cover tap
+     * opens the artwork screen with the cover URL built from the media item id.
+     */
+    @Test
+    public void historyListAndCover() throws Exception {
+        Host.startStation();
+        RecentTracksActivity activity = Robolectric.buildActivity(RecentTracksActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rvRecentTracks);
+        assertTrue(Host.runUntil(() -> list.getChildCount() > 0, 5000));
+
+        View row = list.getChildAt(0);
+        String title = ((TextView) row.findViewById(R.id.tvTitle)).getText().toString();
+        String[] track = PLAYLIST.get(title);
+        assertEquals(track[0], ((TextView) row.findViewById(R.id.tvArtist)).getText().toString());
+        // Tracks last at most 40 s, so the newest one started less than a minute ago.
+        assertEquals("less than a minute ago", ((TextView) row.findViewById(R.id.tvTime)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.loadingView).getVisibility());
+
+        row.findViewById(R.id.imgCoverArt).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ArtworkViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("https://prosamcloudmedia.blob.core.windows.net/103065-public/" + track[1] + "_144x144.jpg",
+                next.getStringExtra("key.imgUrl"));
+    }
+
+    /**
+     * With the history service unreachable the download gives null, and the no-data view shows.
+     */
+    @Test
+    public void noDataWhenHistoryUnavailable() throws Exception {
+        Host.stopStation();
+        RecentTracksActivity activity = Robolectric.buildActivity(RecentTracksActivity.class).setup().get();
+        View noData = activity.findViewById(R.id.noDataView);
+        assertTrue(Host.runUntil(() -> noData.getVisibility() == View.VISIBLE, 5000));
+        assertEquals(View.GONE, activity.findViewById(R.id.loadingView).getVisibility());
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.rvRecentTracks)).getAdapter().getItemCount());
+    }
+}
