@@ -3,8 +3,13 @@ package net.obbevel.radio;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
 
 import java.io.File;
 import java.io.IOException;
@@ -75,6 +80,15 @@ public final class Host {
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, RadioService.class), service.onBind(null));
         return service;
+    }
+
+    /**
+     * RadioService's notification 1 as the panel would show it, or null when none is posted.
+     */
+    public static View notificationView() {
+        Application app = RuntimeEnvironment.getApplication();
+        Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
+        return n == null ? null : n.contentView.apply(app, new FrameLayout(app));
     }
 
     /**

@@ -9,14 +9,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -39,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -67,19 +64,14 @@ public class RadioServiceTest {
         RemoteConfigStore.getInstance(app).saveConfig(app, info);
     }
 
-    private View notificationView() {
-        Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
-        return n == null ? null : n.contentView.apply(app, new FrameLayout(app));
-    }
-
     private String notificationText() {
-        View v = notificationView();
+        View v = Host.notificationView();
         return v == null ? null : ((TextView) v.findViewById(R.id.text)).getText().toString();
     }
 
     /** Taps the notification's button and hands the intent it starts to the service, as Android would. */
     private void pressNotificationButton() {
-        notificationView().findViewById(R.id.pause_image_view).performClick();
+        Host.notificationView().findViewById(R.id.pause_image_view).performClick();
         Intent sent = shadowOf(app).getNextStartedService();
         service.onStartCommand(sent, 0, 1);
     }
@@ -120,7 +112,7 @@ public class RadioServiceTest {
         broadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
         assertEquals(PlaybackState.STOP, service.getPlaybackState());
         assertNull(service.getPlayer());
-        assertNull(notificationView());
+        assertNull(Host.notificationView());
     }
 
     private void call(String state) {
@@ -156,14 +148,14 @@ public class RadioServiceTest {
     public void playerErrorSchedulesReconnect() throws Exception {
         // Not audio: the player gives up on it at once.
         saveStreamUrl("http://localhost/api/settings");
+        // Frames wait for the test's clock, so the screen's endless animations don't run it ahead.
+        ShadowChoreographer.setPaused(true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.player_playback_button).performClick();
         SimpleExoPlayer first = service.getPlayer();
-        System.out.println("DBG click " + android.os.SystemClock.uptimeMillis() + " " + first);
 
         assertTrue(Host.runUntil(() -> service.getPlaybackState() == PlaybackState.RESUMING, 3000));
-        System.out.println("DBG resuming " + android.os.SystemClock.uptimeMillis() + " " + service.getPlayer()+ " " + shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
         assertEquals(app.getString(R.string.internet_connection_fail), ShadowToast.getTextOfLatestToast());
         assertEquals(app.getString(R.string.connecting), notificationText());
         assertEquals(app.getString(R.string.connecting), ((TextView) main.findViewById(R.id.song_title)).getText().toString());
@@ -213,6 +205,6 @@ public class RadioServiceTest {
         assertEquals(app.getString(R.string.connecting), notificationText());
         service.stopAndRelease();
         icyTitle(output, "Harbor Crew - Low Water");
-        assertNull(notificationView());
+        assertNull(Host.notificationView());
     }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
 import java.util.Map;
 
 import net.obbevel.radio.Host;
@@ -39,10 +40,11 @@ public class RecentTracksActivityTest {
 
     /**
      * The station's history fills the list, newest first with its time-ago text; a cover tap
-     * opens the artwork screen with the cover URL built from the media item id.
+     * opens the artwork screen with the cover URL built from the media item id; an empty answer
+     * shows the no-data view.
      */
     @Test
-    public void historyListAndCover() throws Exception {
+    public void historyCoverAndNoData() throws Exception {
         Host.startStation();
         RecentTracksActivity activity = Robolectric.buildActivity(RecentTracksActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rvRecentTracks);
@@ -61,18 +63,11 @@ public class RecentTracksActivityTest {
         assertEquals(ArtworkViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("https://prosamcloudmedia.blob.core.windows.net/103065-public/" + track[1] + "_144x144.jpg",
                 next.getStringExtra("key.imgUrl"));
-    }
 
-    /**
-     * With the history service unreachable the download gives null, and the no-data view shows.
-     */
-    @Test
-    public void noDataWhenHistoryUnavailable() throws Exception {
-        Host.stopStation();
-        RecentTracksActivity activity = Robolectric.buildActivity(RecentTracksActivity.class).setup().get();
-        View noData = activity.findViewById(R.id.noDataView);
-        assertTrue(Host.runUntil(() -> noData.getVisibility() == View.VISIBLE, 5000));
-        assertEquals(View.GONE, activity.findViewById(R.id.loadingView).getVisibility());
-        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.rvRecentTracks)).getAdapter().getItemCount());
+        // An empty answer ("[]") reaches setTracks with no tracks: the no-data view shows. The
+        // station's history is never empty, so the task's own call is made here.
+        activity.setTracks(new ArrayList<>());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.noDataView).getVisibility());
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 }

@@ -36,7 +36,7 @@ public class TimerActivityTest {
     @Before
     public void setUp() throws Exception {
         Host.resetSingletons();
-        // Frames wait for the clock: the main screen's endless cover animation would otherwise
+        // Frames wait for the clock: the main screen's phonograph animation would otherwise
         // push Robolectric's clock, and with it the countdown, forward on every idle.
         ShadowChoreographer.setPaused(true);
     }
@@ -69,14 +69,14 @@ public class TimerActivityTest {
 
         // Back on the main screen, which binds the service and so takes the ticks.
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle(0);
+        frame();
         assertEquals(View.VISIBLE, main.findViewById(R.id.cv_sleep_timer).getVisibility());
         idle(1);
         assertEquals("Sleep timer - 00:00:57", text(main, R.id.sleep_timer));
 
         // Reopened while the timer runs, the screen shows the countdown; stop brings the keypad.
         TimerActivity again = open();
-        assertNotNull(again.findViewById(R.id.ft_stop_image_button));
+        assertEquals("00:00:57", text(again, R.id.ft_time_text_view));
         again.findViewById(R.id.ft_stop_image_button).performClick();
         assertFalse(service.isSessionActive());
         assertNotNull(again.findViewById(R.id.st_keyboard_view));
@@ -94,12 +94,18 @@ public class TimerActivityTest {
 
     private static TimerActivity open() {
         TimerActivity activity = Robolectric.buildActivity(TimerActivity.class).setup().get();
-        idle(0);
+        frame();
         return activity;
     }
 
+    /** Runs the first frame, whose traversal barrier holds back the service connection. */
+    private static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Runs the clock forward a frame at a time, so each tick's redraw can lift its barrier. */
     private static void idle(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        for (int i = 0; i < seconds * 10; i++) frame();
     }
 
     private static String text(android.app.Activity activity, int id) {
