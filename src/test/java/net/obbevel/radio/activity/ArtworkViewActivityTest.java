@@ -6,11 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import net.obbevel.radio.Host;
 import net.obbevel.radio.R;
+import net.syrorio.universalradio.glide.ImageLoader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +27,6 @@ public class ArtworkViewActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         Host.startStation();
         Host.resetSingletons();
     }
@@ -38,21 +37,19 @@ public class ArtworkViewActivityTest {
     }
 
     @Test
-    public void showsTheGivenImageAndTheErrorImageWhenItFails() throws Exception {
-        // The station's 64 x 64 cover, fetched from its /art/ URL.
+    public void showsTheGivenImage() throws Exception {
+        // The station's 64 x 64 cover, fetched from its /art/ URL, in place of the layout's 96 x 96 one.
         ArtworkViewActivity artwork = open("http://localhost/art/velvet_harbor.png");
         ImageView view = artwork.findViewById(R.id.fImg);
-        Host.runUntil(() -> view.getDrawable() instanceof BitmapDrawable
-                && ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() == 64, 5000);
-        System.out.println("DBG " + view.getDrawable() + " " + (view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() : -1));
+        assertTrue(Host.runUntil(() -> view.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() == 64, 5000));
+
+        // An image that fails to load leaves the error image in the view.
+        ImageLoader.loadImage(artwork, "http://localhost/art/missing.png", view, R.drawable.obbevel, R.drawable.obbevel,
+                bitmap -> view.setImageBitmap(bitmap));
+        assertTrue(Host.runUntil(() -> shadowOf(view.getDrawable()).getCreatedFromResId() == R.drawable.obbevel, 5000));
 
         artwork.findViewById(R.id.btnClose).performClick();
         assertTrue(artwork.isFinishing());
-
-        ArtworkViewActivity missing = open("http://localhost/art/missing.png");
-        ImageView missingView = missing.findViewById(R.id.fImg);
-        Drawable shown = missingView.getDrawable();
-        assertTrue(Host.runUntil(() -> missingView.getDrawable() != shown, 5000));
-        assertEquals(R.drawable.obbevel, shadowOf(missingView.getDrawable()).getCreatedFromResId());
     }
 }

@@ -25,16 +25,36 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowVisualizer;
 
 /**
  * The visualizer screen attaches to the audio session of the service's player.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = VisualizerViewActivityTest.DeviceVisualizer.class)
 public class VisualizerViewActivityTest {
+
+    /**
+     * A device's answers to Visualizer's static queries, which Robolectric's shadow leaves out.
+     */
+    @Implements(Visualizer.class)
+    public static class DeviceVisualizer extends ShadowVisualizer {
+        @Implementation
+        protected static int[] getCaptureSizeRange() {
+            return new int[]{128, 1024};
+        }
+
+        @Implementation
+        protected static int getMaxCaptureRate() {
+            return 20000;
+        }
+    }
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         Host.startStation();
         Host.resetSingletons();
     }
@@ -64,6 +84,7 @@ public class VisualizerViewActivityTest {
         Visualizer visualizer = (Visualizer) field(controller, VisualizerController.class, "visualizer");
         assertNotNull(visualizer);
         assertTrue(visualizer.getEnabled());
+        System.out.println("DBG session " + service.getPlayer().getAudioSessionId());
         service.stopAndRelease();
     }
 }
