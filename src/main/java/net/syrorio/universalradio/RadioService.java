@@ -846,7 +846,7 @@ public class RadioService extends Service implements PlayerCallbacks, CountdownT
         // B - C" keeps only "A" and "B".
         if (info.contains("-")) {
             String[] metadata;
-            metadata = info.split("-");
+            metadata = info.split("-", -1);
             artistName = metadata[0].trim();
             trackName = metadata[1].trim();
 

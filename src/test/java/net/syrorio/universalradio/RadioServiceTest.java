@@ -151,7 +151,7 @@ public class RadioServiceTest {
         // Frames wait for the test's clock, so the screen's endless animations don't run it ahead.
         ShadowChoreographer.setPaused(true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         main.findViewById(R.id.player_playback_button).performClick();
         SimpleExoPlayer first = service.getPlayer();
 
@@ -191,7 +191,7 @@ public class RadioServiceTest {
         assertEquals("Low Water ~ Harbor Crew" + logo, service.getNowPlayingText());
         assertEquals("Low Water ~ Harbor Crew ", notificationText());
 
-        icyTitle(output, "Unknown - Unknown");
+        icyTitle(output, "Unknown -");
         assertEquals(app.getString(R.string.app_name_full) + " ~ " + app.getString(R.string.website_host) + logo,
                 service.getNowPlayingText());
 

@@ -125,6 +125,7 @@ public class VisualizerViewActivity extends BaseRadioActivity implements DataSou
     @Override
     public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
         super.onServiceConnected(componentName, iBinder);
+        radioService.setListener(this);
 
         // Starts the visualizer as soon as the service binds, but only if a player already exists.
         if (visualizer != null && radioService.getPlayer() != null) {

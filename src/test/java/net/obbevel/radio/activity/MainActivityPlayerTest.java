@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -19,6 +20,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -52,6 +54,13 @@ public class MainActivityPlayerTest {
         service = Host.bindRadioService();
     }
 
+    /** Starts the main screen and lets the service connect once the first frame has passed. */
+    private static MainActivity start(Intent intent) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return main;
+    }
+
     private static String text(MainActivity main, int id) {
         return ((TextView) main.findViewById(id)).getText().toString().trim();
     }
@@ -62,7 +71,7 @@ public class MainActivityPlayerTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent[] next = new Intent[1];
         assertTrue(Host.runUntil(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null, 5000));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        MainActivity main = start(next[0]);
         View play = main.findViewById(R.id.player_playback_button);
 
         play.performClick();
@@ -94,19 +103,19 @@ public class MainActivityPlayerTest {
     @Test
     public void volumeBarAndKeysSetTheMusicVolume() {
         AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
-        int start = 5;
-        audio.setStreamVolume(AudioManager.STREAM_MUSIC, start, 0);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        int volume = 5;
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
+        MainActivity main = start(null);
         SeekBar bar = main.findViewById(R.id.volume_seek_bar);
         assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), bar.getMax());
-        assertEquals(start, bar.getProgress());
+        assertEquals(volume, bar.getProgress());
 
         assertTrue(main.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
-        assertEquals(start + 1, bar.getProgress());
-        assertEquals(start + 1, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals(volume + 1, bar.getProgress());
+        assertEquals(volume + 1, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         main.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
         main.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
-        assertEquals(start - 1, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals(volume - 1, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
         bar.setProgress(2);
         assertEquals(2, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
@@ -114,23 +123,27 @@ public class MainActivityPlayerTest {
 
     @Test
     public void drawerButtonAndSheetToggleThePlayerSheet() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = start(null);
         View sheet = main.findViewById(R.id.player_sheet);
+        View drawer = main.findViewById(R.id.imgBtnDrawerMenu);
         BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(sheet);
         assertEquals(BottomSheetBehavior.STATE_COLLAPSED, behavior.getState());
 
-        main.findViewById(R.id.imgBtnDrawerMenu).performClick();
-        assertEquals(BottomSheetBehavior.STATE_EXPANDED, behavior.getState());
-        assertEquals(main.getString(R.string.descr_player_sheet_button_minimize), sheet.getContentDescription());
+        for (View toggle : new View[]{drawer, sheet}) {
+            toggle.performClick();
+            settle();
+            assertEquals(BottomSheetBehavior.STATE_EXPANDED, behavior.getState());
+            assertEquals(main.getString(R.string.descr_player_sheet_button_minimize), sheet.getContentDescription());
 
-        sheet.performClick();
-        assertEquals(BottomSheetBehavior.STATE_COLLAPSED, behavior.getState());
-        assertNull(sheet.getContentDescription());
+            toggle.performClick();
+            settle();
+            assertEquals(BottomSheetBehavior.STATE_COLLAPSED, behavior.getState());
+            assertNull(sheet.getContentDescription());
+        }
+    }
 
-        sheet.performClick();
-        assertEquals(BottomSheetBehavior.STATE_EXPANDED, behavior.getState());
-        main.findViewById(R.id.imgBtnDrawerMenu).performClick();
-        assertEquals(BottomSheetBehavior.STATE_COLLAPSED, behavior.getState());
-        assertNull(sheet.getContentDescription());
+    /** Lets the sheet's slide finish, one frame at a time. */
+    private static void settle() {
+        for (int i = 0; i < 50; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 }

@@ -84,7 +84,6 @@ public class VisualizerViewActivityTest {
         Visualizer visualizer = (Visualizer) field(controller, VisualizerController.class, "visualizer");
         assertNotNull(visualizer);
         assertTrue(visualizer.getEnabled());
-        System.out.println("DBG session " + service.getPlayer().getAudioSessionId());
         service.stopAndRelease();
     }
 }
