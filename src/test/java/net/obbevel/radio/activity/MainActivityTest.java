@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -166,6 +168,8 @@ public class MainActivityTest {
         assertEquals(main.getString(R.string.try_again),
                 ((TextView) dialog.findViewById(R.id.dialog_msg)).getText().toString());
         assertFalse(shadowOf(dialog).isCancelable());
+        // The banner's request comes back "no fill" from the ad stand-in, and AdManager hides it.
+        assertEquals(View.GONE, ((ViewGroup) main.findViewById(R.id.adView)).getChildAt(0).getVisibility());
 
         dialog.findViewById(R.id.btnNo).performClick();
         assertTrue(dialog.isShowing());
