@@ -78,7 +78,7 @@ public class RadioService extends Service implements PlayerCallbacks, CountdownT
     private static MediaControllerCompat mediaController;
 
     /**
-     * Set when playback starts and on ready reports; decides whether a release calls k() first and
+     * Set when playback starts and on ready reports; decides whether a release calls stop() first and
      * whether call-state changes pause or resume.
      */
     private boolean isPlayerReady = false;
@@ -436,7 +436,7 @@ public class RadioService extends Service implements PlayerCallbacks, CountdownT
         audioAttributes.setContentType(2);
         player.setAudioAttributes(audioAttributes.build(), false);
 
-        // Fresh listeners are built for each player and attached before the source is set and c0()
+        // Fresh listeners are built for each player and attached before the source is set and prepare()
         // is called.
         setupPlayerListener();
         setupMetadataListener();
@@ -465,7 +465,7 @@ public class RadioService extends Service implements PlayerCallbacks, CountdownT
         audioHelper.requestFocus(playerConfig);
         player.prepare();
         player.setPlayWhenReady(true);
-        // Both are set at once, before the player reports state 3; the M callback adjusts them
+        // Both are set at once, before the player reports state 3; the onPlayerStateChanged callback adjusts them
         // afterwards.
         isPlayerReady = true;
         playbackState = PlaybackState.PLAY;
