@@ -80,6 +80,7 @@ public class OptionsAdapter extends RecyclerView.Adapter<OptionsAdapter.OptionVi
                     case "pinterest":
                     case "periscope":
                     case "website":
+                    case "mixcloud":
                         CustomTabLauncher.openUrl(context,
                                 options.get(position).getValue());
                         break;

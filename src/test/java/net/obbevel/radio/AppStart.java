@@ -3,6 +3,7 @@ package net.obbevel.radio;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,11 +14,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The start, not a test: Robolectric hosts the app as Android would. It starts the station
  * stand-in, launches the manifest's launcher activity, follows the splash to the screen it opens
- * and prints what each shows. Run it with the README's start command.
+ * and prints what each shows, with the dialogs shown over it. Run it with the README's start
+ * command.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -34,11 +37,21 @@ public class AppStart {
             print(splash);
             Intent[] next = new Intent[1];
             Host.runUntil(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null, 15000);
-            if (next[0] == null) return;
+            if (next[0] == null) {
+                System.out.println("The splash did not open another screen within 15 s.");
+                return;
+            }
             Activity main = Robolectric.buildActivity(
                     Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class), next[0]).setup().get();
-            Host.runUntil(() -> false, 1000);
+            // Long enough for the update dialog, which follows the store check by 2.5 s.
+            Host.runUntil(() -> false, 3000);
             print(main);
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing()) {
+                    System.out.println("== Dialog");
+                    print(dialog.getWindow().getDecorView());
+                }
+            }
         } finally {
             Host.stopStation();
         }

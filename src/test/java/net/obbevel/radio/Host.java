@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 import java.io.File;
 import java.io.IOException;
 import java.net.BindException;
+import java.security.GeneralSecurityException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -36,13 +37,14 @@ public final class Host {
     }
 
     /**
-     * Starts the station stand-in on port 80 once for the run; the app reaches it as localhost and
-     * listen.samcloud.com through the hosts file that surefire's argLine names.
+     * Starts the station stand-in on ports 80 and 443 once for the run; the app reaches it as
+     * localhost, listen.samcloud.com, play.google.com and its cover store through the hosts file
+     * that surefire's argLine names, which also trusts the stand-in's certificate.
      */
-    public static void startStation() throws IOException {
+    public static void startStation() throws IOException, GeneralSecurityException {
         if (station != null) return;
         try {
-            station = StationServer.start(new File("stubs/station/data"), 80);
+            station = StationServer.start(new File("stubs/station/data"), 80, 443);
         } catch (BindException e) {
             // Already serving from another sandbox of this run.
         }

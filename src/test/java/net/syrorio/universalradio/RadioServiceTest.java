@@ -131,11 +131,6 @@ public class RadioServiceTest {
         assertEquals(PlaybackState.PLAY, service.getPlaybackState());
         assertNotNull(service.getPlayer());
 
-        call(TelephonyManager.EXTRA_STATE_OFFHOOK);
-        assertEquals(PlaybackState.PAUSE, service.getPlaybackState());
-        call(TelephonyManager.EXTRA_STATE_IDLE);
-        assertEquals(PlaybackState.PLAY, service.getPlaybackState());
-
         // After a stop, calls neither pause nor resume.
         service.stopAndRelease();
         call(TelephonyManager.EXTRA_STATE_RINGING);

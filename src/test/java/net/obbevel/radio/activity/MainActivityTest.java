@@ -73,11 +73,12 @@ public class MainActivityTest {
         RecyclerView.Adapter<RecyclerView.ViewHolder> adapter =
                 ((RecyclerView) main.findViewById(R.id.rvOptionMenu)).getAdapter();
         String[] titles = {"Recent Tracks", "Sleep Timer", "About Us", "Website", "Facebook", "Instagram",
-                "WhatsApp", "Youtube"};
+                "WhatsApp", "Youtube", "Mixcloud"};
         String[] opens = {RecentTracksActivity.class.getName(), TimerActivity.class.getName(),
                 AboutUsActivity.class.getName(), "https://harborlight.example.org",
                 "https://www.facebook.com/harborlightfm.example", "https://www.instagram.com/harborlightfm.example",
-                "https://wa.me/15555550100", "https://www.youtube.com/@harborlightfm.example"};
+                "https://wa.me/15555550100", "https://www.youtube.com/@harborlightfm.example",
+                "https://www.mixcloud.com/harborlightfm.example/"};
         assertEquals(titles.length, adapter.getItemCount());
         while (shadowOf(main).getNextStartedActivity() != null) ;
         for (int i = 0; i < titles.length; i++) {

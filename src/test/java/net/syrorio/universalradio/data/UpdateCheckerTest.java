@@ -5,15 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 
+import net.obbevel.radio.Host;
 import net.obbevel.radio.R;
+import net.syrorio.universalradio.helpers.AppInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,35 +26,35 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The store page can't be reached here, so the versions doInBackground would read are set on the
- * checker and onPostExecute decides.
+ * The checker as MainActivity runs it, reading the store's listing from the station stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckerTest {
 
     private final AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
 
-    private boolean offersUpdate(String current, String latest) throws ReflectiveOperationException {
-        UpdateChecker checker = new UpdateChecker(activity);
-        for (String[] f : new String[][]{{"currentVersion", current}, {"latestVersion", latest}}) {
-            Field field = UpdateChecker.class.getDeclaredField(f[0]);
-            field.setAccessible(true);
-            field.set(checker, f[1]);
-        }
+    private boolean offersUpdate() throws InterruptedException {
         int shown = ShadowDialog.getShownDialogs().size();
-        checker.onPostExecute(null);
+        UpdateChecker checker = new UpdateChecker(activity);
+        checker.execute();
+        // The dialog follows 2.5 s after the check.
+        assertTrue(Host.runUntil(() -> checker.getStatus() == AsyncTask.Status.FINISHED, 10000));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         return ShadowDialog.getShownDialogs().size() > shown;
     }
 
     @Test
     public void offersTheUpdateOnlyWhenTheStoreHasANewerVersion() throws Exception {
-        assertTrue(offersUpdate("1.0", "1.1"));
+        Host.startStation();
+        AppInfo.initialize();
+        // The manifest's 1.0.6 against the store's listing.
+        assertTrue(offersUpdate());
         assertEquals(activity.getString(R.string.update_available),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title)).getText().toString());
-        assertFalse(offersUpdate("1.1", "1.1"));
-        assertFalse(offersUpdate("1.2", "1.1"));
-        // The store page was not read.
-        assertFalse(offersUpdate("1.0", null));
+
+        String store = Files.readAllLines(Paths.get("stubs/station/data/store.tsv")).get(1).split("\t")[1];
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
+                .versionName = store;
+        assertFalse(offersUpdate());
     }
 }

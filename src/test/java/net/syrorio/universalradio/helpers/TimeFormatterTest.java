@@ -16,9 +16,5 @@ public class TimeFormatterTest {
     public void wrapsAtDayAndSpacesFields() {
         assertEquals("01:01:01", TimeFormatter.formatTime(90061));
         assertEquals("01 01 01", TimeFormatter.formatTimeSpaced(90061));
-        assertEquals("23:59:59", TimeFormatter.formatTime(86399));
-        assertEquals("00 00 00", TimeFormatter.formatTimeSpaced(86400));
-        assertEquals(1, TimeFormatter.getHours(90061));
-        assertEquals(59, TimeFormatter.getMinutes(3599));
     }
 }

@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.Map;
+import java.util.stream.IntStream;
 
 import net.obbevel.radio.Host;
 import net.obbevel.radio.R;
@@ -26,22 +29,15 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class RecentTracksActivityTest {
 
-    /** The station's playlist: title to artist and media item id. */
-    private static final Map<String, String[]> PLAYLIST = Map.of(
-            "Morning Tide", new String[]{"Velvet Harbor", "5101"},
-            "Glow Street", new String[]{"The Paper Lanterns", "5102"},
-            "Quiet Orbit", new String[]{"Mira Solenne", "5103"},
-            "Radio Heart", new String[]{"Northbound Static", "5104"});
-
     @Before
     public void setUp() throws Exception {
         Host.resetSingletons();
     }
 
     /**
-     * The station's history fills the list, newest first with its time-ago text; a cover tap
-     * opens the artwork screen with the cover URL built from the media item id; an empty answer
-     * shows the no-data view.
+     * The station's history fills the list, newest first with its time-ago text; a row's cover
+     * loads from the cover store; a cover tap opens the artwork screen with the cover URL built
+     * from the media item id; an empty answer shows the no-data view.
      */
     @Test
     public void historyCoverAndNoData() throws Exception {
@@ -52,16 +48,23 @@ public class RecentTracksActivityTest {
 
         View row = list.getChildAt(0);
         String title = ((TextView) row.findViewById(R.id.tvTitle)).getText().toString();
-        String[] track = PLAYLIST.get(title);
+        // The station's playlist: artist, title, seconds, media item id, art file.
+        String[] track = Files.readAllLines(Paths.get("stubs/station/data/playlist.tsv")).stream()
+                .filter(l -> !l.startsWith("#")).map(l -> l.split("\t")).filter(f -> f[1].equals(title)).findFirst().get();
         assertEquals(track[0], ((TextView) row.findViewById(R.id.tvArtist)).getText().toString());
         // Tracks last at most 40 s, so the newest one started less than a minute ago.
         assertEquals("less than a minute ago", ((TextView) row.findViewById(R.id.tvTime)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.loadingView).getVisibility());
 
+        // One track alone has no art, so one of the first two rows (or the only one) has a cover
+        // from the cover store in place of the placeholder.
+        assertTrue(Host.runUntil(() -> IntStream.range(0, Math.min(2, list.getChildCount())).anyMatch(i -> shadowOf(
+                ((ImageView) list.getChildAt(i).findViewById(R.id.imgCoverArt)).getDrawable())
+                .getCreatedFromResId() != R.drawable.obbevel), 5000));
         row.findViewById(R.id.imgCoverArt).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ArtworkViewActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("https://prosamcloudmedia.blob.core.windows.net/103065-public/" + track[1] + "_144x144.jpg",
+        assertEquals("https://prosamcloudmedia.blob.core.windows.net/103065-public/" + track[3] + "_144x144.jpg",
                 next.getStringExtra("key.imgUrl"));
 
         // An empty answer ("[]") reaches setTracks with no tracks: the no-data view shows. The
