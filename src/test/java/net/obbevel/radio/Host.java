@@ -14,9 +14,13 @@ import android.widget.FrameLayout;
 import java.io.File;
 import java.io.IOException;
 import java.net.BindException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.GeneralSecurityException;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import net.syrorio.universalradio.RadioService;
 
@@ -48,6 +52,14 @@ public final class Host {
         } catch (BindException e) {
             // Already serving from another sandbox of this run.
         }
+    }
+
+    /**
+     * The station stand-in's playlist, a track each: artist, title, seconds, media item id, art file.
+     */
+    public static List<String[]> playlist() throws IOException {
+        return Files.readAllLines(Paths.get("stubs/station/data/playlist.tsv")).stream()
+                .filter(l -> !l.startsWith("#")).map(l -> l.split("\t")).collect(Collectors.toList());
     }
 
     public static void stopStation() {

@@ -18,8 +18,6 @@ import android.widget.TextView;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -80,9 +78,7 @@ public class MainActivityPlayerTest {
         assertEquals(R.drawable.ic_pause, shadowOf(((ImageView) play).getDrawable()).getCreatedFromResId());
 
         // The stream's "Artist - Title" shows as title and artist, on screen and in the notification.
-        List<String> playlist = Files.readAllLines(Paths.get("stubs/station/data/playlist.tsv")).stream()
-                .filter(l -> !l.startsWith("#")).map(l -> l.split("\t")[1] + "|" + l.split("\t")[0])
-                .collect(Collectors.toList());
+        List<String> playlist = Host.playlist().stream().map(f -> f[1] + "|" + f[0]).collect(Collectors.toList());
         assertTrue(Host.runUntil(() -> playlist.contains(text(main, R.id.song_title) + "|" + text(main, R.id.artist_name)), 8000));
         assertTrue(notificationText().startsWith(text(main, R.id.song_title) + " ~ " + text(main, R.id.artist_name)));
 

@@ -37,8 +37,8 @@ public class UpdateCheckerTest {
         int shown = ShadowDialog.getShownDialogs().size();
         UpdateChecker checker = new UpdateChecker(activity);
         checker.execute();
-        // The dialog follows 2.5 s after the check.
         assertTrue(Host.runUntil(() -> checker.getStatus() == AsyncTask.Status.FINISHED, 10000));
+        // The dialog follows 2.5 s after the check.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         return ShadowDialog.getShownDialogs().size() > shown;
     }

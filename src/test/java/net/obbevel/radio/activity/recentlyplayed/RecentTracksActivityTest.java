@@ -11,8 +11,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.stream.IntStream;
 
@@ -48,9 +46,7 @@ public class RecentTracksActivityTest {
 
         View row = list.getChildAt(0);
         String title = ((TextView) row.findViewById(R.id.tvTitle)).getText().toString();
-        // The station's playlist: artist, title, seconds, media item id, art file.
-        String[] track = Files.readAllLines(Paths.get("stubs/station/data/playlist.tsv")).stream()
-                .filter(l -> !l.startsWith("#")).map(l -> l.split("\t")).filter(f -> f[1].equals(title)).findFirst().get();
+        String[] track = Host.playlist().stream().filter(f -> f[1].equals(title)).findFirst().get();
         assertEquals(track[0], ((TextView) row.findViewById(R.id.tvArtist)).getText().toString());
         // Tracks last at most 40 s, so the newest one started less than a minute ago.
         assertEquals("less than a minute ago", ((TextView) row.findViewById(R.id.tvTime)).getText().toString());
