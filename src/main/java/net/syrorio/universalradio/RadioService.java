@@ -213,7 +213,7 @@ public class RadioService extends Service implements PlayerCallbacks, CountdownT
         // Expects "title<br>subtitle", e.g. "Song ~ Band <br> logo" gives title "Song ~ Band ".
         // Without "<br>" the title is built from the app_name_full and website_host strings.
         if (info.contains("<br>")) {
-            String[] m_title = info.split("<br>");
+            String[] m_title = info.split("<br>", -1);
             title = m_title[0];
             subtitle = m_title[1];
         } else {
@@ -225,7 +225,7 @@ public class RadioService extends Service implements PlayerCallbacks, CountdownT
         String artistName;
         if (title.contains("~")) {
 
-            String[] array = title.split("~");
+            String[] array = title.split("~", -1);
             artistName = array[0];
             albumName = array[1];
 
@@ -279,7 +279,7 @@ public class RadioService extends Service implements PlayerCallbacks, CountdownT
      */
     public void reconnect() {
 
-        // Does nothing once stopped; a stop during the 3 s wait is checked again inside the
+        // Does nothing once stopped; a stop or pause during the 3 s wait is checked inside the
         // Runnable.
         if (playbackState.matches(PlaybackState.STOP))
             return;
@@ -289,11 +289,11 @@ public class RadioService extends Service implements PlayerCallbacks, CountdownT
         // delay the reconnection by 3 seconds (3000)
         Handler delay = new Handler(Looper.getMainLooper());
         // Each call posts its own delayed attempt; pending attempts are not cancelled, and only
-        // the STOP check in run() holds them back.
+        // the STOP and PAUSE checks in run() hold them back.
         delay.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (playbackState.matches(PlaybackState.STOP))
+                if (playbackState.matches(PlaybackState.STOP) || playbackState.matches(PlaybackState.PAUSE))
                     return;
                 startPlayer();
             }
@@ -593,9 +593,9 @@ public class RadioService extends Service implements PlayerCallbacks, CountdownT
 
                 if (receiverAction.equals(TelephonyManager.EXTRA_STATE_OFFHOOK) || receiverAction.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
 
-                    // Both branches require isPlayerReady; releaseSession clears it, but
-                    // releasePlayer on the pause path does not, which lets IDLE resume a
-                    // call-paused stream.
+                    // Both branches require isPlayerReady; releaseSession and the notification's
+                    // pause clear it, but releasePlayer on the call's pause path does not, which
+                    // lets IDLE resume a call-paused stream.
                     if (isPlayerReady)
                         pauseWithNotification();
 
@@ -796,6 +796,16 @@ public class RadioService extends Service implements PlayerCallbacks, CountdownT
 
     }
 
+    @Override
+    public void onDestroy() {
+        // Undoes onCreate: both receivers, the player and the media session go with the service.
+        unregisterReceiver(myReceiver);
+        unregisterReceiver(callStateReceiver);
+        releaseSession();
+        mediaSession.release();
+        super.onDestroy();
+    }
+
     private void releaseSession() {
         if (player != null) {
             if (isPlayerReady) {
@@ -830,6 +840,8 @@ public class RadioService extends Service implements PlayerCallbacks, CountdownT
                 // resumeAfterPhoneCall, which also starts foreground.
                 if (playbackState.matches(PlaybackState.CONNECTING) || playbackState.matches(PlaybackState.PLAY) || playbackState.matches(PlaybackState.RESUMING)) {
                     pauseWithNotification();
+                    // The user's own pause is not resumed when a call ends.
+                    isPlayerReady = false;
                 } else {
                     resumeAfterPhoneCall();
                 }

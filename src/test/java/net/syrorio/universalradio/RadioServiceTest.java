@@ -1,6 +1,7 @@
 package net.syrorio.universalradio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -95,7 +96,12 @@ public class RadioServiceTest {
         assertEquals(PlaybackState.PLAY, service.getPlaybackState());
         assertNotNull(service.getPlayer());
         assertEquals(app.getString(R.string.resuming_with_points), notificationText());
-        service.stopAndRelease();
+
+        // Destroyed, the service lets go of its player and receivers.
+        service.onDestroy();
+        assertNull(service.getPlayer());
+        assertFalse(shadowOf(app).hasReceiverForIntent(new Intent(Intent.ACTION_HEADSET_PLUG)));
+        assertFalse(shadowOf(app).hasReceiverForIntent(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)));
     }
 
     @Test
@@ -130,6 +136,13 @@ public class RadioServiceTest {
         call(TelephonyManager.EXTRA_STATE_IDLE);
         assertEquals(PlaybackState.PLAY, service.getPlaybackState());
         assertNotNull(service.getPlayer());
+
+        // The user's own pause outlasts a call.
+        pressNotificationButton();
+        call(TelephonyManager.EXTRA_STATE_RINGING);
+        call(TelephonyManager.EXTRA_STATE_IDLE);
+        assertEquals(PlaybackState.PAUSE, service.getPlaybackState());
+        assertNull(service.getPlayer());
 
         // After a stop, calls neither pause nor resume.
         service.stopAndRelease();

@@ -374,7 +374,7 @@ public class MainActivity extends BaseRadioActivity implements ApiModule, View.O
     public void openArtwork() {
         String imgUrl = "";
         if (radioService.getNowPlayingText().contains("<br>")) {
-            String track_info[] = radioService.getNowPlayingText().split("<br>");
+            String track_info[] = radioService.getNowPlayingText().split("<br>", -1);
             String trackArtistInfo = track_info[0];
             imgUrl = track_info[1];
         } else {
@@ -787,7 +787,7 @@ public class MainActivity extends BaseRadioActivity implements ApiModule, View.O
         String trackInfo = "";
         String imgUrl = "";
         if (details.contains("<br>")) {
-            String track_info[] = details.split("<br>");
+            String track_info[] = details.split("<br>", -1);
             trackInfo = track_info[0];
             imgUrl = track_info[1];
         } else {
@@ -797,7 +797,7 @@ public class MainActivity extends BaseRadioActivity implements ApiModule, View.O
         String title = getString(R.string.app_name);
         String artist = getString(R.string.website_host);
         if (trackInfo.contains("~")) {
-            String track_artist_info[] = trackInfo.split("~");
+            String track_artist_info[] = trackInfo.split("~", -1);
             title = track_artist_info[0];
             artist = track_artist_info[1];
         }

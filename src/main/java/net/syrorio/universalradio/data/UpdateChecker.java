@@ -69,13 +69,23 @@ public class UpdateChecker extends AsyncTask<Void, Void, String> implements ApiM
         return null;
     }
 
+    private static int compareVersions(String current, String latest) {
+        String[] a = current.split("\\."), b = latest.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int diff = Integer.compare(i < a.length ? Integer.parseInt(a[i]) : 0,
+                    i < b.length ? Integer.parseInt(b[i]) : 0);
+            if (diff != 0) return diff;
+        }
+        return 0;
+    }
+
     @Override
     protected void onPostExecute(String s) {
         try {
-            // Versions compare as plain strings, character by character. For example, "2.0"
-            // against "1.9" compares '2' with '1' and counts as newer.
+            // Versions compare part by part as numbers. For example, "1.10" against "1.9"
+            // compares 10 with 9 and counts as newer.
             if ((currentVersion == null || latestVersion == null)
-                    || currentVersion.compareTo(latestVersion) >= 0) {
+                    || compareVersions(currentVersion, latestVersion) >= 0) {
                 AppLog.debug("UpdateChecker",
                         String.format("App version up to date! %s <= %s",
                                 currentVersion, latestVersion));

@@ -100,6 +100,7 @@ final class RippleHelper {
                 // After one second exitTime goes back to 0, so later draws take the idle branch.
                 if(exitElapsed >= 1000.0f){
                     this.exitTime = 0;
+                    canvas.restoreToCount(saveCount);
                     return;
                 }
 

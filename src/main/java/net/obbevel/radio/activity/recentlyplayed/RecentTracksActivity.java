@@ -247,6 +247,7 @@ public class RecentTracksActivity extends BaseRadioActivity implements ApiModule
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    getActivity().showNoData();
                 }
             }
         }
