@@ -9,12 +9,12 @@ public class FirebaseMessaging {
     private static final FirebaseMessaging instance = new FirebaseMessaging();
     public final Set<String> topics = new LinkedHashSet<>();
 
-    public static FirebaseMessaging a() {
+    public static FirebaseMessaging getInstance() {
         return instance;
     }
 
     /** Subscribes to the topic. */
-    public void f(String topic) {
+    public void subscribeToTopic(String topic) {
         topics.add(topic);
     }
 }

@@ -6,6 +6,6 @@ public class AdListener {
     }
 
     /** The ad loaded. */
-    public void J() {
+    public void onAdLoaded() {
     }
 }

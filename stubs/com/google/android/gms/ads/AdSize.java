@@ -11,7 +11,7 @@ public class AdSize {
     }
 
     /** The anchored adaptive banner size for the current orientation. */
-    public static AdSize a(Context context, int width) {
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
         return new AdSize(width);
     }
 

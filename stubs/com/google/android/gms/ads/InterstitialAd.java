@@ -19,11 +19,11 @@ public class InterstitialAd {
     }
 
     /** Whether an ad is loaded and ready to show. */
-    public boolean b() {
+    public boolean isLoaded() {
         return false;
     }
 
     /** Shows the loaded ad. */
-    public void i() {
+    public void show() {
     }
 }

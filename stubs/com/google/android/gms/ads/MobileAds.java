@@ -8,7 +8,7 @@ public class MobileAds {
     private static String appId;
 
     /** Initializes ads for the app id. */
-    public static void a(Context context, String id) {
+    public static void initialize(Context context, String id) {
         appId = id;
     }
 

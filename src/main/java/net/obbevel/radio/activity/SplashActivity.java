@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.crashlytics.android.Crashlytics;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.messaging.FirebaseMessaging;
+import io.fabric.sdk.android.Fabric;
 
 import net.syrorio.universalradio.api.ConfigLoader;
 import net.syrorio.universalradio.api.RadioApi;
@@ -218,7 +219,7 @@ public class SplashActivity extends BaseRadioActivity implements ApiModule {
 
     // Each service below starts only when its ApiModule flag is on.
     if (ENABLE_CRASHLYTICS) {
-      g.a.a.a.c_2.x(this, new Crashlytics());
+      Fabric.with(this, new Crashlytics());
     }
 
     if (ENABLE_ANALYTICS) {
@@ -226,7 +227,7 @@ public class SplashActivity extends BaseRadioActivity implements ApiModule {
     }
 
     if (ENABLE_FCM) {
-      FirebaseMessaging.a().f("fcm_obbevel");
+      FirebaseMessaging.getInstance().subscribeToTopic("fcm_obbevel");
     }
 
 

@@ -8,6 +8,7 @@ import java.util.concurrent.Executor;
 import net.syrorio.universalradio.helpers.AppInfo;
 import net.obbevel.radio.R;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RadioApiFactory {
 
@@ -20,7 +21,7 @@ public class RadioApiFactory {
         final Handler mainHandler = new Handler(Looper.getMainLooper());
         return new Retrofit.Builder()
                 .baseUrl(AppInfo.getContext().getString(R.string.backend_url))
-                .addConverterFactory(m.p.a.a.d())
+                .addConverterFactory(GsonConverterFactory.create())
                 .callbackExecutor(new Executor() {
                     @Override
                     public void execute(Runnable command) {

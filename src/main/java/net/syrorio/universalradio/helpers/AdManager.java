@@ -30,7 +30,7 @@ public class AdManager {
      * setup call.
      */
     private AdManager(Context context) {
-        MobileAds.a(context, context.getResources().getString(R.string.app_ad_id));
+        MobileAds.initialize(context, context.getResources().getString(R.string.app_ad_id));
     }
 
     /**
@@ -44,7 +44,7 @@ public class AdManager {
         float widthPixels = outMetrics.widthPixels;
         float density = outMetrics.density;
         int adWidth = (int) (widthPixels / density);
-        return AdSize.a(context.getApplicationContext(), adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context.getApplicationContext(), adWidth);
     }
 
     /**
@@ -99,8 +99,8 @@ public class AdManager {
                 }
 
                 @Override
-                public void J() {
-                    super.J();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     adView.setVisibility(View.VISIBLE);
                 }
             });
@@ -112,8 +112,8 @@ public class AdManager {
      * that first. Returns true only when the display call was made.
      */
     public boolean showInterstitial() {
-        if (!interstitialsDisabled && interstitialAd.b()) {
-            interstitialAd.i();
+        if (!interstitialsDisabled && interstitialAd.isLoaded()) {
+            interstitialAd.show();
             return true;
         }
         return false;

@@ -1,4 +1,4 @@
-package m.p.a;
+package retrofit2.converter.gson;
 
 import com.google.gson.TypeAdapter;
 
@@ -11,26 +11,26 @@ import java.lang.reflect.Type;
 import retrofit2.Converter;
 import retrofit2.Retrofit;
 
-public final class a extends Converter.Factory {
+public final class GsonConverterFactory extends Converter.Factory {
     /**
      * Creates an instance backed by a new default {@code Gson} instance.
      */
-    public static a d() {
-        return e(new com.google.gson.Gson());
+    public static GsonConverterFactory create() {
+        return create(new com.google.gson.Gson());
     }
 
     /**
      * Creates an instance using {@code gson} for conversion.
      */
-    public static a e(com.google.gson.Gson gson) {
+    public static GsonConverterFactory create(com.google.gson.Gson gson) {
         // Rejects null up front so every converter built later holds a usable gson.
         if (gson == null) throw new NullPointerException("gson == null");
-        return new a(gson);
+        return new GsonConverterFactory(gson);
     }
 
     private final com.google.gson.Gson gson;
 
-    private a(com.google.gson.Gson gson) {
+    private GsonConverterFactory(com.google.gson.Gson gson) {
         this.gson = gson;
     }
 
@@ -40,13 +40,14 @@ public final class a extends Converter.Factory {
         // Only the declared type picks the adapter; both annotation arrays and the Retrofit argument
         // are ignored.
         TypeAdapter<?> adapter = gson.getAdapter(com.google.gson.reflect.TypeToken.get(type));
-        return new b<>(gson, adapter);
+        return new GsonRequestBodyConverter<>(gson, adapter);
     }
     @Override
     public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations,
                         Retrofit retrofit) {
-        // Same lookup as requestBodyConverter(); c_2 reads with the adapter where b writes with it.
+        // Same lookup as requestBodyConverter(); GsonResponseBodyConverter reads with the adapter
+        // where GsonRequestBodyConverter writes with it.
         TypeAdapter<?> adapter = gson.getAdapter(com.google.gson.reflect.TypeToken.get(type));
-        return new c_2<>(gson, adapter);
+        return new GsonResponseBodyConverter<>(gson, adapter);
     }
 }

@@ -1,4 +1,4 @@
-package m.p.a;
+package retrofit2.converter.gson;
 
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.MalformedJsonException;
@@ -12,11 +12,11 @@ import java.net.UnknownHostException;
 
 import retrofit2.Converter;
 
-final class c_2<T> implements Converter<ResponseBody, T> {
+final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
     private final com.google.gson.Gson gson;
     private final TypeAdapter<T> adapter;
 
-    c_2(com.google.gson.Gson gson, TypeAdapter<T> adapter) {
+    GsonResponseBodyConverter(com.google.gson.Gson gson, TypeAdapter<T> adapter) {
         this.gson = gson;
         this.adapter = adapter;
     }

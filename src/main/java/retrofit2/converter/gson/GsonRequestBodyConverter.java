@@ -1,4 +1,4 @@
-package m.p.a;
+package retrofit2.converter.gson;
 
 import com.google.gson.TypeAdapter;
 
@@ -12,14 +12,14 @@ import java.nio.charset.Charset;
 
 import retrofit2.Converter;
 
-final class b<T> implements Converter<T, RequestBody> {
+final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
     private static final MediaType MEDIA_TYPE = MediaType.get("application/json; charset=UTF-8");
     private static final Charset UTF_8 = Charset.forName("UTF-8");
 
     private final com.google.gson.Gson gson;
     private final TypeAdapter<T> adapter;
 
-    b(com.google.gson.Gson gson, TypeAdapter<T> adapter) {
+    GsonRequestBodyConverter(com.google.gson.Gson gson, TypeAdapter<T> adapter) {
         this.gson = gson;
         this.adapter = adapter;
     }
