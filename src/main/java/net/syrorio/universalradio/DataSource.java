@@ -5,13 +5,13 @@ package net.syrorio.universalradio;
  * screen and the playback state at the time.
  */
 public interface DataSource {
-    void loadData(String details, PlaybackState state);
+    void onInfoUpdated(String details, PlaybackState state);
 
-    void saveData(String details, PlaybackState state);
+    void onError(String details, PlaybackState state);
 
-    void updateData(String details, PlaybackState state);
+    void onStopped(String details, PlaybackState state);
 
-    void addListener(PlaybackState state);
+    void onPlayerReady(PlaybackState state);
 
-    void removeListener(PlaybackState state);
+    void onConnecting(PlaybackState state);
 }

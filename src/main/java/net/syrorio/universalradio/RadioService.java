@@ -94,7 +94,7 @@ public class RadioService extends Service implements PlayerCallbacks, CountdownT
     /**
      * The listener for session timer events.
      */
-    protected CountdownTimer.TickListener seekListener;
+    protected CountdownTimer.TickListener timerListener;
     protected DataSource listener;
     protected CountdownTimer playerSession;
     protected String streamUrl;
@@ -178,7 +178,7 @@ public class RadioService extends Service implements PlayerCallbacks, CountdownT
         // change the current playback state to RESUMING
         playbackState = PlaybackState.RESUMING;
         if (listener != null)
-            listener.removeListener(playbackState);
+            listener.onConnecting(playbackState);
         // startPlayer ends by setting PLAY, so RESUMING is seen only by the listener call above.
         startPlayer();
         startForegroundNotification();
@@ -204,7 +204,7 @@ public class RadioService extends Service implements PlayerCallbacks, CountdownT
         }
         if (listener != null) {
             Log.d("onInfoUpdated", "radioView " + playbackState.toString());
-            listener.loadData(info, playbackState);
+            listener.onInfoUpdated(info, playbackState);
         }
 
         String title;
@@ -256,7 +256,7 @@ public class RadioService extends Service implements PlayerCallbacks, CountdownT
         stopForeground(false);
         showNotification(getString(R.string.pause), "", playIcon);
         if (listener != null) {
-            listener.updateData(getString(R.string.pause), playbackState);
+            listener.onStopped(getString(R.string.pause), playbackState);
         }
         this.releaseSessionHandle();
     }
@@ -299,7 +299,7 @@ public class RadioService extends Service implements PlayerCallbacks, CountdownT
             }
         }, 3000);
         if (listener != null)
-            listener.loadData(connectingText, playbackState);
+            listener.onInfoUpdated(connectingText, playbackState);
         showNotification(connectingText, displayTime, pauseIcon);
 
     }
@@ -399,11 +399,11 @@ public class RadioService extends Service implements PlayerCallbacks, CountdownT
 
     }
     /**
-     * The service registers itself, not the caller, and forwards each event to seekListener, so
+     * The service registers itself, not the caller, and forwards each event to timerListener, so
      * the notification time keeps updating too.
      */
-    public void setSeekListener(CountdownTimer.TickListener listener) {
-        this.seekListener = listener;
+    public void setTimerListener(CountdownTimer.TickListener listener) {
+        this.timerListener = listener;
         if (playerSession == null)
             playerSession = CountdownTimer.getInstance();
         playerSession.setTickListener(this);
@@ -475,7 +475,7 @@ public class RadioService extends Service implements PlayerCallbacks, CountdownT
         // change the current playback state to CONNECTING
         playbackState = PlaybackState.CONNECTING;
         if (listener != null)
-            listener.removeListener(playbackState);
+            listener.onConnecting(playbackState);
         // trigger the notification in the Notification Panel
         // and allow the notification to play in the background
         startForegroundNotification();
@@ -516,7 +516,7 @@ public class RadioService extends Service implements PlayerCallbacks, CountdownT
         // true also removes the notification, unlike the pause path.
         stopForeground(true);
         if (listener != null)
-            listener.updateData("", playbackState);
+            listener.onStopped("", playbackState);
 
 
     }
@@ -540,8 +540,8 @@ public class RadioService extends Service implements PlayerCallbacks, CountdownT
     @Override
     public void onTimerStart(long millisUntilFinished) {
 
-        if (this.seekListener != null)
-            this.seekListener.onTimerStart(millisUntilFinished);
+        if (this.timerListener != null)
+            this.timerListener.onTimerStart(millisUntilFinished);
         // Stored even when not shown, so the next notification of any kind picks it up.
         displayTime = TimeFormatter.formatTime(millisUntilFinished);
         if (playbackState.matches(PlaybackState.CONNECTING) || playbackState.matches(PlaybackState.PLAY)) {
@@ -553,8 +553,8 @@ public class RadioService extends Service implements PlayerCallbacks, CountdownT
     @Override
     public void onTick(long millisUntilFinished) {
 
-        if (this.seekListener != null)
-            this.seekListener.onTick(millisUntilFinished);
+        if (this.timerListener != null)
+            this.timerListener.onTick(millisUntilFinished);
 
         // Starting from true, the first tick flips to false and uses formatTimeSpaced; the next
         // uses formatTime, and so on.
@@ -575,8 +575,8 @@ public class RadioService extends Service implements PlayerCallbacks, CountdownT
 
         // Cleared before forwarding, so the next notification shows no time.
         displayTime = "";
-        if (this.seekListener != null)
-            this.seekListener.onTimerStop(millisUntilFinished);
+        if (this.timerListener != null)
+            this.timerListener.onTimerStop(millisUntilFinished);
         if (playbackState.matches(PlaybackState.CONNECTING) || playbackState.matches(PlaybackState.PLAY)) {
             showNotification(null, displayTime, -1);
 
@@ -637,7 +637,7 @@ public class RadioService extends Service implements PlayerCallbacks, CountdownT
                     if (state == 3) {
                         isPlayerReady = true;
                         if (listener != null) {
-                            listener.addListener(playbackState);
+                            listener.onPlayerReady(playbackState);
                             playbackState = PlaybackState.PLAY;
                         }
                     }
@@ -695,7 +695,7 @@ public class RadioService extends Service implements PlayerCallbacks, CountdownT
                 // Skipped while RESUMING, so errors between a reconnect and its delayed restart do
                 // not repeat the message.
                 if (listener != null && !playbackState.matches(PlaybackState.RESUMING)) {
-                    listener.saveData(getString(R.string.internet_connection_fail), playbackState);
+                    listener.onError(getString(R.string.internet_connection_fail), playbackState);
                 }
                 // Every error schedules a retry unless playback was stopped.
                 reconnect();

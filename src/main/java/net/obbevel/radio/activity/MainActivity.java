@@ -81,7 +81,7 @@ import net.obbevel.radio.R;
 public class MainActivity extends BaseRadioActivity implements ApiModule, View.OnClickListener, DataSource, CountdownTimer.TickListener {
     /**
      * Static, so it is shared by every instance of this activity. It is true only between onResume
-     * and onPause, and loadData uses it to keep interstitials from showing while the screen is in
+     * and onPause, and onInfoUpdated uses it to keep interstitials from showing while the screen is in
      * the background.
      */
     protected static boolean isResumed = false;
@@ -329,7 +329,7 @@ public class MainActivity extends BaseRadioActivity implements ApiModule, View.O
     }
 
     @Override
-    public void loadData(String details, PlaybackState state) {
+    public void onInfoUpdated(String details, PlaybackState state) {
         updateStatus(details, state);
         if (state == PlaybackState.PLAY && radioService.isCoverArtFound() && isResumed)
             AdManager.getInstance(appContext).showInterstitial();
@@ -399,7 +399,7 @@ public class MainActivity extends BaseRadioActivity implements ApiModule, View.O
     }
 
     @Override
-    public void saveData(String details, PlaybackState state) {
+    public void onError(String details, PlaybackState state) {
         Toast.makeText(this, details, Toast.LENGTH_LONG).show();
     }
 
@@ -680,7 +680,7 @@ public class MainActivity extends BaseRadioActivity implements ApiModule, View.O
     @Override
     public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
         super.onServiceConnected(componentName, iBinder);
-        radioService.setSeekListener(this);
+        radioService.setTimerListener(this);
         radioService.setListener(this);
         playbackButton.setOnClickListener(this);
         updatePlayButton(radioService.isActive());
@@ -729,14 +729,14 @@ public class MainActivity extends BaseRadioActivity implements ApiModule, View.O
     }
 
     @Override
-    public void updateData(String details, PlaybackState state) {
+    public void onStopped(String details, PlaybackState state) {
         updateStatus(details, state);
         updatePlayButton(false);
         visualizerController.reset();
     }
 
     @Override
-    public void addListener(PlaybackState playbackState) {
+    public void onPlayerReady(PlaybackState playbackState) {
         if (visualizerView != null && radioService.getPlayer() != null) updateVisualizer();
     }
 
@@ -770,7 +770,7 @@ public class MainActivity extends BaseRadioActivity implements ApiModule, View.O
     }
 
     @Override
-    public void removeListener(PlaybackState playbackState) {
+    public void onConnecting(PlaybackState playbackState) {
         updatePlayButton(true);
         updateStatus(getString(R.string.connecting_with_points), playbackState);
     }

@@ -43,7 +43,7 @@ public class VisualizerViewActivity extends BaseRadioActivity implements DataSou
     }
 
     @Override
-    public void loadData(String tag, PlaybackState state) {
+    public void onInfoUpdated(String tag, PlaybackState state) {
 
         // DEFAULT shows the visualizer and hides the station name. PAUSE and STOP reset the
         // controller. Other states leave everything unchanged.
@@ -61,24 +61,24 @@ public class VisualizerViewActivity extends BaseRadioActivity implements DataSou
     }
 
     @Override
-    public void saveData(String tag, PlaybackState state) {
+    public void onError(String tag, PlaybackState state) {
 
     }
 
     @Override
-    public void updateData(String tag, PlaybackState state) {
+    public void onStopped(String tag, PlaybackState state) {
 
     }
 
     @Override
-    public void addListener(PlaybackState state) {
+    public void onPlayerReady(PlaybackState state) {
         if (visualizer != null && radioService.getPlayer() != null) {
             updateVisualizer();
         }
     }
 
     @Override
-    public void removeListener(PlaybackState state) {
+    public void onConnecting(PlaybackState state) {
 
     }
 

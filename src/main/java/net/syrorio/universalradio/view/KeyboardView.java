@@ -31,7 +31,7 @@ public class KeyboardView extends GridLayout implements View.OnClickListener {
         }
     }
 
-    public void setOnKeyboardClickListner(OnKeyboardClickListener listener) {
+    public void setOnKeyboardClickListener(OnKeyboardClickListener listener) {
         this.listener = listener;
     }
 

@@ -150,7 +150,7 @@ public class TimerView extends LinearLayout implements View.OnClickListener,View
     }
 
 
-    public long getTimeInSecconds() {
+    public long getTimeInSeconds() {
         return timeInSeconds;
     }
 

@@ -82,7 +82,7 @@ public class MainActivityPlayerTest {
         assertTrue(Host.runUntil(() -> playlist.contains(text(main, R.id.song_title) + "|" + text(main, R.id.artist_name)), 8000));
         assertTrue(notificationText().startsWith(text(main, R.id.song_title) + " ~ " + text(main, R.id.artist_name)));
         // An empty artist and image part leave the title alone on screen.
-        main.loadData("Low Water~<br>", PlaybackState.PLAY);
+        main.onInfoUpdated("Low Water~<br>", PlaybackState.PLAY);
         assertEquals("Low Water", text(main, R.id.song_title));
         assertEquals("", text(main, R.id.artist_name));
 

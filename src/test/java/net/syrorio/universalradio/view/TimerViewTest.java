@@ -40,17 +40,17 @@ public class TimerViewTest {
         view.setValue(3);
         view.setValue(0);
         assertEquals("130", digits(view));
-        assertEquals(5400, view.getTimeInSecconds());
+        assertEquals(5400, view.getTimeInSeconds());
 
         view.setValue(5);
         view.setValue(10);
         view.setValue(-1);
         assertEquals("305", digits(view));
-        assertEquals(3 * 3600 + 5 * 60, view.getTimeInSecconds());
+        assertEquals(3 * 3600 + 5 * 60, view.getTimeInSeconds());
 
         view.findViewById(R.id.tl_clear_image_button).performClick();
         assertEquals("030", digits(view));
-        assertEquals(1800, view.getTimeInSecconds());
+        assertEquals(1800, view.getTimeInSeconds());
 
         TimerView next = new TimerView(context, null);
         assertEquals("030", digits(next));
@@ -59,7 +59,7 @@ public class TimerViewTest {
 
         assertTrue(next.findViewById(R.id.tl_clear_image_button).performLongClick());
         assertEquals("000", digits(next));
-        assertEquals(0, next.getTimeInSecconds());
+        assertEquals(0, next.getTimeInSeconds());
         assertFalse(next.onLongClick(next));
     }
 

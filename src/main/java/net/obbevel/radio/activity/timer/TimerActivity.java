@@ -56,7 +56,7 @@ public class TimerActivity extends BaseRadioActivity implements CountdownTimer.T
     @Override
     public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
         super.onServiceConnected(componentName, iBinder);
-        radioService.setSeekListener(this);
+        radioService.setTimerListener(this);
         if (radioService.isSessionActive())
             showCountdown(radioService.getRemainingTime() / 1000);
         else

@@ -40,7 +40,7 @@ public class TimerSettingFragment extends BaseFragment implements KeyboardView.O
 
     @Override
     public void onClick(View v) {
-        long timeInSeconds = timerView.getTimeInSecconds();
+        long timeInSeconds = timerView.getTimeInSeconds();
         // A zero duration is ignored and no callback fires.
         if (timeInSeconds == 0) {
             return;
@@ -48,7 +48,7 @@ public class TimerSettingFragment extends BaseFragment implements KeyboardView.O
 
         // The listener is optional; without one, start does nothing.
         if (listener != null) {
-            listener.onStart(timerView.getTimeInSecconds());
+            listener.onStart(timerView.getTimeInSeconds());
         }
     }
 
@@ -57,7 +57,7 @@ public class TimerSettingFragment extends BaseFragment implements KeyboardView.O
         super.onViewCreated(view, savedInstanceState);
         // Listeners are set here because the views are looked up in onCreateView.
         startButton.setOnClickListener(this);
-        keyboard.setOnKeyboardClickListner(this);
+        keyboard.setOnKeyboardClickListener(this);
     }
 
     @Override

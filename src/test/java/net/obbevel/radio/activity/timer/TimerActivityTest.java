@@ -56,7 +56,7 @@ public class TimerActivityTest {
 
         TimerActivity timer = open();
         timer.findViewById(R.id.st_keyboard_view).findViewWithTag(1).performClick();
-        assertEquals(60, ((TimerView) timer.findViewById(R.id.st_timer_view)).getTimeInSecconds());
+        assertEquals(60, ((TimerView) timer.findViewById(R.id.st_timer_view)).getTimeInSeconds());
         timer.findViewById(R.id.st_start_image_button).performClick();
         assertTrue(CountdownTimer.getInstance().isRunning());
         assertTrue(service.isSessionActive());
