@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.graphics.Color;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Binder;
 import android.os.Handler;
@@ -32,6 +33,7 @@ import com.google.android.exoplayer2.source.hls.HlsTrackMetadataEntry;
 import com.google.android.exoplayer2.upstream.DefaultAllocator;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.util.Util;
@@ -128,22 +130,22 @@ public class RadioService extends Service implements PlayerCallbacks, CountdownT
             @Override
             public void onMetadata(com.google.android.exoplayer2.metadata.Metadata metadata) {
                 for (int i = 0; i < metadata.length(); i++) {
-                    com.google.android.exoplayer2.metadata.Metadata.Entry mtda = metadata.get(i);
+                    com.google.android.exoplayer2.metadata.Metadata.Entry entry = metadata.get(i);
 
-                    // Only entries of this type reach updateMetadata, and only when field i is
+                    // Only entries of this type reach updateMetadata, and only when their title is
                     // non-null; the others are logged or ignored.
-                    if (mtda instanceof com.google.android.exoplayer2.metadata.icy.IcyInfo) {
-                        com.google.android.exoplayer2.metadata.icy.IcyInfo mt = (com.google.android.exoplayer2.metadata.icy.IcyInfo) mtda;
-                        String title = mt.title;
+                    if (entry instanceof com.google.android.exoplayer2.metadata.icy.IcyInfo) {
+                        com.google.android.exoplayer2.metadata.icy.IcyInfo icyInfo = (com.google.android.exoplayer2.metadata.icy.IcyInfo) entry;
+                        String title = icyInfo.title;
                         if (title != null)
                             updateMetadata(title);
 
-                    } else if (mtda instanceof com.google.android.exoplayer2.metadata.icy.IcyHeaders) {
-                        com.google.android.exoplayer2.metadata.icy.IcyHeaders ice = (com.google.android.exoplayer2.metadata.icy.IcyHeaders) mtda;
+                    } else if (entry instanceof com.google.android.exoplayer2.metadata.icy.IcyHeaders) {
+                        com.google.android.exoplayer2.metadata.icy.IcyHeaders icyHeaders = (com.google.android.exoplayer2.metadata.icy.IcyHeaders) entry;
 
-                        AppLog.debug(TAG, "icyHeaders:" + ice.name + " - " + ice.genre);
-                    } else if (mtda instanceof HlsTrackMetadataEntry) {
-                        HlsTrackMetadataEntry ice = (HlsTrackMetadataEntry) mtda;
+                        AppLog.debug(TAG, "icyHeaders:" + icyHeaders.name + " - " + icyHeaders.genre);
+                    } else if (entry instanceof HlsTrackMetadataEntry) {
+                        HlsTrackMetadataEntry hlsEntry = (HlsTrackMetadataEntry) entry;
                     }
 
                 }
@@ -213,26 +215,26 @@ public class RadioService extends Service implements PlayerCallbacks, CountdownT
         // Expects "title<br>subtitle", e.g. "Song ~ Band <br> logo" gives title "Song ~ Band ".
         // Without "<br>" the title is built from the app_name_full and website_host strings.
         if (info.contains("<br>")) {
-            String[] m_title = info.split("<br>", -1);
-            title = m_title[0];
-            subtitle = m_title[1];
+            String[] infoParts = info.split("<br>", -1);
+            title = infoParts[0];
+            subtitle = infoParts[1];
         } else {
 
             title = String.format("%s ~ %s", getString(R.string.app_name_full), getString(R.string.website_host));
         }
 
-        String albumName;
+        String trackName;
         String artistName;
         if (title.contains("~")) {
 
-            String[] array = title.split("~", -1);
-            artistName = array[0];
-            albumName = array[1];
+            String[] titleParts = title.split("~", -1);
+            trackName = titleParts[0];
+            artistName = titleParts[1];
 
         } else {
 
-            artistName = getString(R.string.app_name);
-            albumName = getString(R.string.website_host);
+            trackName = getString(R.string.app_name);
+            artistName = getString(R.string.website_host);
         }
 
         Date time = new Date();
@@ -372,7 +374,7 @@ public class RadioService extends Service implements PlayerCallbacks, CountdownT
 
     @Override
     public void onFinish() {
-        // will doStop the player only after the previously set time has expired
+        // will stop the player only after the previously set time has expired
         stopAndRelease();
     }
 
@@ -432,8 +434,8 @@ public class RadioService extends Service implements PlayerCallbacks, CountdownT
         playerBuilder.setLoadControl(loadControl);
         player = playerBuilder.build();
         AudioAttributes.Builder audioAttributes = new AudioAttributes.Builder();
-        audioAttributes.setUsage(1);
-        audioAttributes.setContentType(2);
+        audioAttributes.setUsage(C.USAGE_MEDIA);
+        audioAttributes.setContentType(C.CONTENT_TYPE_MUSIC);
         player.setAudioAttributes(audioAttributes.build(), false);
 
         // Fresh listeners are built for each player and attached before the source is set and prepare()
@@ -446,19 +448,18 @@ public class RadioService extends Service implements PlayerCallbacks, CountdownT
         // These are the source of our user-agent
         String applicationName = "SAMPLE-RADIO";
         Uri dataSourceUri = Uri.parse(streamUrl);
-        DefaultDataSourceFactory dataSource = new DefaultDataSourceFactory(this, Util.getUserAgent(this, applicationName));
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, applicationName));
 
         com.google.android.exoplayer2.source.MediaSource audioSource;
         MediaItem mediaItem = MediaItem.fromUri(dataSourceUri);
         // HLS is picked only by the URL suffix; any other ending, including a query string after
         // ".m3u8", uses the progressive source.
         if (streamUrl.endsWith(".m3u8") || streamUrl.endsWith(".M3U8"))
-            audioSource = new HlsMediaSource.Factory(dataSource).createMediaSource(mediaItem);
+            audioSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem);
         else {
-            com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory progressiveMediaSourceFactory = new com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(dataSource);
+            com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory progressiveMediaSourceFactory = new com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(dataSourceFactory);
             progressiveMediaSourceFactory.setContinueLoadingCheckIntervalBytes(32);
-            com.google.android.exoplayer2.source.MediaSource source = progressiveMediaSourceFactory.createMediaSource(mediaItem);
-            audioSource = source;
+            audioSource = progressiveMediaSourceFactory.createMediaSource(mediaItem);
         }
         player.setMediaSource(audioSource);
 
@@ -538,12 +539,12 @@ public class RadioService extends Service implements PlayerCallbacks, CountdownT
     }
 
     @Override
-    public void onTimerStart(long millisUntilFinished) {
+    public void onTimerStart(long seconds) {
 
         if (this.timerListener != null)
-            this.timerListener.onTimerStart(millisUntilFinished);
+            this.timerListener.onTimerStart(seconds);
         // Stored even when not shown, so the next notification of any kind picks it up.
-        displayTime = TimeFormatter.formatTime(millisUntilFinished);
+        displayTime = TimeFormatter.formatTime(seconds);
         if (playbackState.matches(PlaybackState.CONNECTING) || playbackState.matches(PlaybackState.PLAY)) {
             showNotification(null, displayTime, -1);
 
@@ -551,17 +552,17 @@ public class RadioService extends Service implements PlayerCallbacks, CountdownT
     }
 
     @Override
-    public void onTick(long millisUntilFinished) {
+    public void onTick(long seconds) {
 
         if (this.timerListener != null)
-            this.timerListener.onTick(millisUntilFinished);
+            this.timerListener.onTick(seconds);
 
         // Starting from true, the first tick flips to false and uses formatTimeSpaced; the next
         // uses formatTime, and so on.
         showElapsed = !showElapsed;
         if (showElapsed)
-            displayTime = TimeFormatter.formatTime(millisUntilFinished);
-        else displayTime = TimeFormatter.formatTimeSpaced(millisUntilFinished);
+            displayTime = TimeFormatter.formatTime(seconds);
+        else displayTime = TimeFormatter.formatTimeSpaced(seconds);
         if (playbackState.matches(PlaybackState.CONNECTING) || playbackState.matches(PlaybackState.PLAY) || playbackState.matches(PlaybackState.RESUMING)) {
             // A null text and icon -1 tell buildNotification to leave the text line and button
             // image as the layout has them.
@@ -571,12 +572,12 @@ public class RadioService extends Service implements PlayerCallbacks, CountdownT
     }
 
     @Override
-    public void onTimerStop(long millisUntilFinished) {
+    public void onTimerStop(long seconds) {
 
         // Cleared before forwarding, so the next notification shows no time.
         displayTime = "";
         if (this.timerListener != null)
-            this.timerListener.onTimerStop(millisUntilFinished);
+            this.timerListener.onTimerStop(seconds);
         if (playbackState.matches(PlaybackState.CONNECTING) || playbackState.matches(PlaybackState.PLAY)) {
             showNotification(null, displayTime, -1);
 
@@ -587,11 +588,11 @@ public class RadioService extends Service implements PlayerCallbacks, CountdownT
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            String receiverAction = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
+            String phoneState = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
 
-            if (receiverAction != null) {
+            if (phoneState != null) {
 
-                if (receiverAction.equals(TelephonyManager.EXTRA_STATE_OFFHOOK) || receiverAction.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
+                if (phoneState.equals(TelephonyManager.EXTRA_STATE_OFFHOOK) || phoneState.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
 
                     // Both branches require isPlayerReady; releaseSession and the notification's
                     // pause clear it, but releasePlayer on the call's pause path does not, which
@@ -599,7 +600,7 @@ public class RadioService extends Service implements PlayerCallbacks, CountdownT
                     if (isPlayerReady)
                         pauseWithNotification();
 
-                } else if (receiverAction.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
+                } else if (phoneState.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
 
                     // phone idle. Start playing.
                     if (isPlayerReady)
@@ -629,20 +630,19 @@ public class RadioService extends Service implements PlayerCallbacks, CountdownT
 
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int state) {
-                // player states: 1 idle, 2 buffering, 3 ready
                 if (playWhenReady) {
                     // With playWhenReady, a ready report marks the player ready; the listener gets
                     // the previous state, and playbackState turns to PLAY only while a listener is
                     // set.
-                    if (state == 3) {
+                    if (state == Player.STATE_READY) {
                         isPlayerReady = true;
                         if (listener != null) {
                             listener.onPlayerReady(playbackState);
                             playbackState = PlaybackState.PLAY;
                         }
                     }
-                } else if (state == 3 && isPlayerReady || state == 2 && isPlayerReady
-                        || state == 1 && isPlayerReady) {
+                } else if (state == Player.STATE_READY && isPlayerReady || state == Player.STATE_BUFFERING && isPlayerReady
+                        || state == Player.STATE_IDLE && isPlayerReady) {
                     // Any idle, buffering or ready report without playWhenReady clears the flag.
                     isPlayerReady = false;
                 } else if (state == 6 && isPlayerReady) {
@@ -655,8 +655,7 @@ public class RadioService extends Service implements PlayerCallbacks, CountdownT
             @Override
             public void onTracksChanged(com.google.android.exoplayer2.source.TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
                 for (int i = 0; i < trackGroups.length; i++) {
-                    // renderer type 1 is audio
-                    if (player.getRendererType(i) == 1) {
+                    if (player.getRendererType(i) == C.TRACK_TYPE_AUDIO) {
                         trackGroups.get(i).getFormat(0);
                     }
                 }
@@ -668,8 +667,8 @@ public class RadioService extends Service implements PlayerCallbacks, CountdownT
             }
 
             @Override
-            public void onIsPlayingChanged(boolean playWhenReady) {
-                Player.EventListener.super.onIsPlayingChanged(playWhenReady);
+            public void onIsPlayingChanged(boolean isPlaying) {
+                Player.EventListener.super.onIsPlayingChanged(isPlaying);
             }
 
             @Override
@@ -687,7 +686,7 @@ public class RadioService extends Service implements PlayerCallbacks, CountdownT
             }
 
             @Override
-            public void onRepeatModeChanged(int reason) {
+            public void onRepeatModeChanged(int repeatMode) {
             }
 
             @Override
@@ -880,8 +879,7 @@ public class RadioService extends Service implements PlayerCallbacks, CountdownT
         AppLog.info(TAG, "settingManager: " + settingManager.getStreamLogo());
         updateNotificationInfo(nowPlayingText, pauseIcon);
 
-        // Arguments bind as artist=trackName, album=artistName, so the lookup key is
-        // "artistName-trackName" and fallbacks keep the "track ~ artist" order.
+        // The lookup key is "artistName-trackName", and fallbacks keep the "track ~ artist" order.
         fetchCoverArt(trackName, artistName);
 
 
@@ -972,12 +970,9 @@ public class RadioService extends Service implements PlayerCallbacks, CountdownT
 
             notificationBuilder.setContent(contentView);
             notificationBuilder.setCustomBigContentView(contentView);
-            notificationBuilder.setPriority(0);
+            notificationBuilder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
 
-            Notification not = notificationBuilder.build();
-
-
-            return not;
+            return notificationBuilder.build();
     }
 
     /**
@@ -1007,13 +1002,13 @@ public class RadioService extends Service implements PlayerCallbacks, CountdownT
 
     private PlayerConfig createPlayerConfig() {
         AudioAttributesCompat.Builder builder = new AudioAttributesCompat.Builder();
-        builder.setUsage(1);
-        builder.setContentType(2);
+        builder.setUsage(AudioAttributesCompat.USAGE_MEDIA);
+        builder.setContentType(AudioAttributesCompat.CONTENT_TYPE_MUSIC);
         final AudioAttributesCompat attrs = builder.build();
-        PlayerConfig.PlayerConfigBuilder configBuilder = new PlayerConfig.PlayerConfigBuilder(1);
+        PlayerConfig.PlayerConfigBuilder configBuilder = new PlayerConfig.PlayerConfigBuilder(AudioManager.AUDIOFOCUS_GAIN);
         configBuilder.setListener(audioHelper.createListener(this));
         configBuilder.setAudioAttributes(attrs);
-        configBuilder.setStreamType(1);
+        configBuilder.setStreamType(AudioManager.STREAM_SYSTEM);
         configBuilder.setPauseWhenDucked(false);
         configBuilder.setAcceptsDelayedFocusGain(false);
         return configBuilder.build();
@@ -1040,22 +1035,22 @@ public class RadioService extends Service implements PlayerCallbacks, CountdownT
             actions |= PlaybackStateCompat.ACTION_SKIP_TO_NEXT
                     | PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS;
         }
-        PlaybackStateCompat.Builder bob;
+        PlaybackStateCompat.Builder builder;
         if (playbackState == PlaybackState.STOP) {
-            bob = new PlaybackStateCompat.Builder();
-            bob.setState(PlaybackStateCompat.STATE_STOPPED, 0, 0);
-            bob.setActions(PlaybackStateCompat.ACTION_PLAY | actions);
-            return bob.build();
+            builder = new PlaybackStateCompat.Builder();
+            builder.setState(PlaybackStateCompat.STATE_STOPPED, 0, 0);
+            builder.setActions(PlaybackStateCompat.ACTION_PLAY | actions);
+            return builder.build();
         } else {
-            bob = new PlaybackStateCompat.Builder();
-            bob.setState(PlaybackStateCompat.STATE_PLAYING, 0, 0);
-            bob.setActions(32771L | actions);
-            return bob.build();
+            builder = new PlaybackStateCompat.Builder();
+            builder.setState(PlaybackStateCompat.STATE_PLAYING, 0, 0);
+            builder.setActions(32771L | actions);
+            return builder.build();
         }
 
     }
 
-    public void fetchCoverArt(String artist, String album) {
+    public void fetchCoverArt(String trackName, String artistName) {
 
         // Initialize the cover art loader
         CoverArtLoader loader = new CoverArtLoader(getApplicationContext());
@@ -1069,31 +1064,31 @@ public class RadioService extends Service implements PlayerCallbacks, CountdownT
                     // Same "first ~ second <br> image" layout as updateMetadata, with the cover
                     // URL in the image slot.
                     String coverUrl = result.getTrack().getImageUrl();
-                    String art = result.getTrack().getTitle();
-                    String album = result.getTrack().getArtist();
+                    String title = result.getTrack().getTitle();
+                    String artist = result.getTrack().getArtist();
                     coverArtUrl = coverUrl;
-                    nowPlayingText = String.format("%s ~ %s <br> %s", art, album, coverUrl);
+                    nowPlayingText = String.format("%s ~ %s <br> %s", title, artist, coverUrl);
                     coverArtFound = true;
 
                 } else {
 
                     // Falls back to the requested names and stream logo, as onError does;
                     // coverArtFound keeps its old value.
-                    nowPlayingText = String.format("%s ~ %s <br> %s", artist, album, settingManager.getStreamLogo());
+                    nowPlayingText = String.format("%s ~ %s <br> %s", trackName, artistName, settingManager.getStreamLogo());
                 }
                 updateNotificationInfo(nowPlayingText, pauseIcon);
             }
 
             @Override
             public void onError(String error) {
-                nowPlayingText = String.format("%s ~ %s <br> %s", artist, album, settingManager.getStreamLogo());
+                nowPlayingText = String.format("%s ~ %s <br> %s", trackName, artistName, settingManager.getStreamLogo());
                 updateNotificationInfo(nowPlayingText, pauseIcon);
                 AppLog.warn(TAG, "getCoverArtError: " + error);
             }
         });
 
         // Load the cover art for the current track.
-        loader.loadCoverArt(album + "-" + artist);
+        loader.loadCoverArt(artistName + "-" + trackName);
 
     }
 }
