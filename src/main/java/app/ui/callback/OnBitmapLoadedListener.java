@@ -6,5 +6,5 @@ import android.graphics.Bitmap;
  * Called with the loaded bitmap. RecentTracksAdapter sets it on the cover.
  */
 public interface OnBitmapLoadedListener {
-    public abstract void onBitmapLoaded(Bitmap BitMap);
+    void onBitmapLoaded(Bitmap bitmap);
 }

@@ -36,8 +36,8 @@ public class ArtworkViewActivity extends BaseRadioActivity {
     setupToolbar();
     setActionBarTitle(getString(R.string.app_name));
     
-    artworkView = (ImageView) findViewById(R.id.fImg);
-    closeButton = (ImageView) findViewById(R.id.btnClose);
+    artworkView = findViewById(R.id.fImg);
+    closeButton = findViewById(R.id.btnClose);
 
     Intent intent = getIntent();
     String imgUrl = intent.getStringExtra("key.imgUrl");

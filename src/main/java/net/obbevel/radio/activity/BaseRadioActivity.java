@@ -65,16 +65,16 @@ public class BaseRadioActivity extends AppCompatActivity implements ApiModule, S
    * Find and assign status layouts.
    */
   public void findStatusViews() {
-    loadingView = (LinearLayout) findViewById(R.id.loadingView);
-    ProgressBar progress = (ProgressBar) findViewById(R.id.progressBar);
-    noDataView = (LinearLayout) findViewById(R.id.noDataView);
+    loadingView = findViewById(R.id.loadingView);
+    ProgressBar progress = findViewById(R.id.progressBar);
+    noDataView = findViewById(R.id.noDataView);
   }
 
   /**
    * Setup Toolbar.
    */
   public void setupToolbar() {
-    toolbar = (Toolbar) findViewById(R.id.toolbar);
+    toolbar = findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
     toolbar.setContentInsetsAbsolute(0, 0);
   }

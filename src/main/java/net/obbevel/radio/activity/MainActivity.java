@@ -16,7 +16,6 @@ import android.text.Html;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.KeyEvent;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.animation.Animation;
@@ -32,6 +31,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -112,8 +112,8 @@ public class MainActivity extends BaseRadioActivity implements ApiModule, View.O
     private RecyclerView optionMenuList;
     private RemoteConfigStore stationInfo;
     PreferenceStore prefs;
-    private AdView adManager;
-    boolean showRemaining = true;
+    private AdView adView;
+    boolean showColons = true;
 
     /**
      * Runs the permission check only when the stored LAST_LAUNCH_DATE does not contain today's
@@ -143,13 +143,13 @@ public class MainActivity extends BaseRadioActivity implements ApiModule, View.O
     }
 
     /**
-     * Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so this converts dp to pixels with the screen
+     * TypedValue.COMPLEX_UNIT_DIP converts dp to pixels with the screen
      * density. For example, 72 dp at density 2.0 gives 144 px. The cast truncates toward zero.
      */
     private int dpToPx(int dp) {
         Resources r = hostActivity.getResources();
         int px = (int) (TypedValue.applyDimension(
-                1, dp, r.getDisplayMetrics()));
+                TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics()));
         return px;
     }
 
@@ -163,8 +163,8 @@ public class MainActivity extends BaseRadioActivity implements ApiModule, View.O
         for (String permission : permissions) {
             // Below API 23 permissions are granted at install, so missing stays false there and no
             // request is made.
-            if (Build.VERSION.SDK_INT >= 23
-                    && androidx.core.content.ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                    && ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                 missing = true;
             }
         }
@@ -205,7 +205,7 @@ public class MainActivity extends BaseRadioActivity implements ApiModule, View.O
      * follows in this order, and only when its configured value is not blank.
      */
     private void setupOptionMenu() {
-        optionMenuList = (RecyclerView) findViewById(R.id.rvOptionMenu);
+        optionMenuList = findViewById(R.id.rvOptionMenu);
         menuItems = new ArrayList<>();
         menuItems.add(new OptionItem("Recent Tracks", "recent_tracks", "", "", R.drawable.ic_playlist));
         menuItems.add(new OptionItem("Sleep Timer", "sleep_timer", "", "", R.drawable.ic_time_span));
@@ -242,28 +242,27 @@ public class MainActivity extends BaseRadioActivity implements ApiModule, View.O
     }
 
     private void showOptionMenu(View view) {
-        PopupMenu menuHeader = new PopupMenu(this, view);
-        MenuInflater inflater = menuHeader.getMenuInflater();
-        inflater.inflate(R.menu.option_menu, menuHeader.getMenu());
-        menuHeader.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+        PopupMenu popupMenu = new PopupMenu(this, view);
+        popupMenu.getMenuInflater().inflate(R.menu.option_menu, popupMenu.getMenu());
+        popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 // Stays empty unless a real track is playing, so sharing while idle or connecting
                 // passes an empty text.
                 String trackInfo = "";
                 if (item.getItemId() == R.id.share) {
-                    String xx = "";
-                    String xxx = "";
+                    String title = "";
+                    String artist = "";
                     if (songTitle.getText() != null) {
-                        xx = songTitle.getText().toString();
+                        title = songTitle.getText().toString();
                     }
                     if (artistName.getText() != null) {
-                        xxx = artistName.getText().toString();
+                        artist = artistName.getText().toString();
                     }
                     // Leaves out placeholder titles (the connecting text, the full app name and
                     // the app tag), so only a real track title gets shared.
-                    if (radioService.isActive() && radioService.getPlaybackState().matches(PlaybackState.PLAY) && !xx.contains(getString(R.string.connecting)) && !xx.equals(getString(R.string.app_name_full)) && !xx.contains(getString(R.string.app_tag))) {
-                        trackInfo = "I'm listening, " + "\"" + xx.trim() + " - " + xxx.trim() + "\"" + " On " + getString(R.string.app_name_full) + ".";
+                    if (radioService.isActive() && radioService.getPlaybackState().matches(PlaybackState.PLAY) && !title.contains(getString(R.string.connecting)) && !title.equals(getString(R.string.app_name_full)) && !title.contains(getString(R.string.app_tag))) {
+                        trackInfo = "I'm listening, " + "\"" + title.trim() + " - " + artist.trim() + "\"" + " On " + getString(R.string.app_name_full) + ".";
                     }
                     AppInfo.share(hostActivity, trackInfo);
                     return true;
@@ -289,7 +288,7 @@ public class MainActivity extends BaseRadioActivity implements ApiModule, View.O
                 }
             }
         });
-        menuHeader.show();
+        popupMenu.show();
     }
 
     /**
@@ -336,7 +335,7 @@ public class MainActivity extends BaseRadioActivity implements ApiModule, View.O
     }
 
     @Override
-    public void onTimerStart(long millisUntilFinished) {
+    public void onTimerStart(long seconds) {
         sleepTimerCard.setVisibility(View.VISIBLE);
     }
 
@@ -350,7 +349,7 @@ public class MainActivity extends BaseRadioActivity implements ApiModule, View.O
     }
 
     @Override
-    public void onTimerStop(long millisUntilFinished) {
+    public void onTimerStop(long seconds) {
         sleepTimerCard.setVisibility(View.GONE);
         sheetBehavior.setPeekHeight(dpToPx(72));
     }
@@ -387,15 +386,15 @@ public class MainActivity extends BaseRadioActivity implements ApiModule, View.O
     }
 
     @Override
-    public void onTick(long millisUntilFinished) {
+    public void onTick(long seconds) {
         sleepTimerCard.setVisibility(View.VISIBLE);
-        sleepTimerText.setText(showRemaining ? String.format("%s - %s", getString(R.string.sleep_timer), TimeFormatter.formatTime(millisUntilFinished)) : String.format("%s - %s", getString(R.string.sleep_timer), TimeFormatter.formatTimeSpaced(millisUntilFinished)));
+        sleepTimerText.setText(showColons ? String.format("%s - %s", getString(R.string.sleep_timer), TimeFormatter.formatTime(seconds)) : String.format("%s - %s", getString(R.string.sleep_timer), TimeFormatter.formatTimeSpaced(seconds)));
         // getHeight() is 0 until the card has been laid out, so the first tick after the card
         // becomes visible may pass only the 72 dp part. For example, at density 3 with a 120 px
         // card the value is 216 + 120 = 336 px.
         int cvHeight = sleepTimerCard.getHeight();
         sheetBehavior.setPeekHeight(dpToPx(72) + cvHeight);
-        showRemaining = !showRemaining;
+        showColons = !showColons;
     }
 
     @Override
@@ -458,30 +457,30 @@ public class MainActivity extends BaseRadioActivity implements ApiModule, View.O
             }
         }
         prefs = new PreferenceStore(appContext);
-        drawerButton = (ImageButton) findViewById(R.id.imgBtnDrawerMenu);
-        moreOptionButton = (ImageButton) findViewById(R.id.imgBtnMoreOption);
+        drawerButton = findViewById(R.id.imgBtnDrawerMenu);
+        moreOptionButton = findViewById(R.id.imgBtnMoreOption);
         playerSheet = findViewById(R.id.player_sheet);
         sheetBehavior = BottomSheetBehavior.from(playerSheet);
         collapsePlayerSheet();
 
-        phonographView = (ImageView) findViewById(R.id.phonographPlayer);
-        playbackButton = (ImageView) findViewById(R.id.player_playback_button);
-        stationName = (TextView) findViewById(R.id.station_name);
-        sleepTimerCard = (CardView) findViewById(R.id.cv_sleep_timer);
-        sleepTimerText = (TextView) findViewById(R.id.sleep_timer);
-        visualizerView = (VisualizerView) findViewById(R.id.visualization);
+        phonographView = findViewById(R.id.phonographPlayer);
+        playbackButton = findViewById(R.id.player_playback_button);
+        stationName = findViewById(R.id.station_name);
+        sleepTimerCard = findViewById(R.id.cv_sleep_timer);
+        sleepTimerText = findViewById(R.id.sleep_timer);
+        visualizerView = findViewById(R.id.visualization);
         visualizerView.setRectWidth(8.0F);
         visualizerController = new VisualizerController(appContext, visualizerView, stationName);
         stationName.setText(radioClient.getStreamName());
-        TextView toolbarTitle = (TextView) findViewById(R.id.toolbarTitle);
-        ImageView imgView = (ImageView) findViewById(R.id.bgImgView);
-        CardView coverCardView = (CardView) findViewById(R.id.cv_cover_img);
-        CardView volumeCardView = (CardView) findViewById(R.id.cv_volume_controller);
-        coverImage = (ImageView) findViewById(R.id.cover_img);
+        TextView toolbarTitle = findViewById(R.id.toolbarTitle);
+        ImageView imgView = findViewById(R.id.bgImgView);
+        CardView coverCardView = findViewById(R.id.cv_cover_img);
+        CardView volumeCardView = findViewById(R.id.cv_volume_controller);
+        coverImage = findViewById(R.id.cover_img);
         BitmapFactory.decodeResource(getResources(), R.drawable.ic_tonearm);
-        songTitle = ((TextView) findViewById(R.id.song_title));
-        artistName = ((TextView) findViewById(R.id.artist_name));
-        playerScroll = ((NestedScrollView) findViewById(R.id.nsv_player_screen));
+        songTitle = findViewById(R.id.song_title);
+        artistName = findViewById(R.id.artist_name);
+        playerScroll = findViewById(R.id.nsv_player_screen);
         // TextView marquee scrolling runs only while the view is selected, so these calls are
         // needed for long titles to scroll.
         songTitle.setSelected(true);
@@ -495,7 +494,7 @@ public class MainActivity extends BaseRadioActivity implements ApiModule, View.O
         // Without an AudioManager both values fall back to 0, so the seek bar range becomes 0..0.
         int maxVolume = audioManager != null ? audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) : 0;
         int curVolume = audioManager != null ? audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) : 0;
-        volumeSeekBar = ((SeekBar) findViewById(R.id.volume_seek_bar));
+        volumeSeekBar = findViewById(R.id.volume_seek_bar);
         volumeSeekBar.getProgressDrawable().setColorFilter(getResources().getColor(R.color.colorSeekBar), PorterDuff.Mode.SRC_IN);
         // The seek bar works in raw music-stream steps, from 0 up to the stream maximum, one step
         // per key press.
@@ -565,9 +564,9 @@ public class MainActivity extends BaseRadioActivity implements ApiModule, View.O
         });
         AdManager adController = AdManager.getInstance(appContext);
         adController.loadInterstitial(hostActivity);
-        adManager = new AdView(appContext);
-        RelativeLayout adLayout = ((RelativeLayout) findViewById(R.id.adView));
-        adController.loadBanner(hostActivity, adManager, adLayout);
+        adView = new AdView(appContext);
+        RelativeLayout adLayout = findViewById(R.id.adView);
+        adController.loadBanner(hostActivity, adView, adLayout);
         checkConnection();
         AppInfo.initialize();
         UpdateChecker updater = new UpdateChecker(hostActivity);
@@ -576,7 +575,7 @@ public class MainActivity extends BaseRadioActivity implements ApiModule, View.O
 
     @Override
     protected void onDestroy() {
-        if (adManager != null) adManager.destroy();
+        if (adView != null) adView.destroy();
         super.onDestroy();
     }
 
@@ -584,13 +583,11 @@ public class MainActivity extends BaseRadioActivity implements ApiModule, View.O
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_VOLUME_UP:
-                int increase = this.volumeSeekBar.getProgress();
-                this.volumeSeekBar.setProgress(increase + 1);
+                this.volumeSeekBar.setProgress(this.volumeSeekBar.getProgress() + 1);
                 return true;
 
             case KeyEvent.KEYCODE_VOLUME_DOWN:
-                int decrease = this.volumeSeekBar.getProgress();
-                this.volumeSeekBar.setProgress(decrease - 1);
+                this.volumeSeekBar.setProgress(this.volumeSeekBar.getProgress() - 1);
                 return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -599,7 +596,7 @@ public class MainActivity extends BaseRadioActivity implements ApiModule, View.O
     @Override
     protected void onPause() {
         super.onPause();
-        if (adManager != null) adManager.pause();
+        if (adView != null) adView.pause();
         isResumed = false;
     }
 
@@ -674,7 +671,7 @@ public class MainActivity extends BaseRadioActivity implements ApiModule, View.O
     protected void onResume() {
         super.onResume();
         isResumed = true;
-        if (adManager != null) adManager.resume();
+        if (adView != null) adView.resume();
     }
 
     @Override
@@ -691,13 +688,13 @@ public class MainActivity extends BaseRadioActivity implements ApiModule, View.O
         if (extras != null) {
             // getInt returns 0 when the extra is absent, so only an explicit 123 starts playback
             // automatically. Playback starts only if it is idle.
-            int opt = extras.getInt("stream_server_changed");
+            int streamServerChanged = extras.getInt("stream_server_changed");
             DialogInfo info = new DialogInfo("dialog_type_rate",
                     getString(R.string.rate_title),
                     getString(R.string.rate_message),
                     R.drawable.ic_star,
                     true);
-            if (opt == 123) {
+            if (streamServerChanged == 123) {
                 if (radioService == null) return;
                 if (!radioService.isActive()) {
                     radioService.startStream();

@@ -85,7 +85,7 @@ public class SplashActivity extends BaseRadioActivity implements ApiModule {
           // SnackBar
           Snackbar snackbar = Snackbar.make(splashScreen, getString(R.string.restart_app_msg), Snackbar.LENGTH_INDEFINITE);
           snackbar.setActionTextColor(getResources().getColor(R.color.color_orange));
-          TextView tv = (TextView) snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
+          TextView tv = snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
           // Lets a long restart message wrap to four lines in the snackbar instead of being cut
           // short.
           tv.setMaxLines(4);
@@ -206,11 +206,11 @@ public class SplashActivity extends BaseRadioActivity implements ApiModule {
     hostActivity = this;
     appContext = this.getApplicationContext();
 
-    splashScreen = (RelativeLayout) findViewById(R.id.splash_screen);
+    splashScreen = findViewById(R.id.splash_screen);
 
-    ImageView animLogo = (ImageView) findViewById(R.id.animLogo);
+    ImageView animLogo = findViewById(R.id.animLogo);
 
-    refreshLayout = (SwipeRefreshLayout) findViewById(R.id.progressBar);
+    refreshLayout = findViewById(R.id.progressBar);
     refreshLayout.setColorSchemeResources(R.color.color_red, R.color.color_green, R.color.color_orange, R.color.color_blue);
 
     preferences = RemoteConfigStore.getInstance(appContext);

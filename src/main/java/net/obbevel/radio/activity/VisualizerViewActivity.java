@@ -43,7 +43,7 @@ public class VisualizerViewActivity extends BaseRadioActivity implements DataSou
     }
 
     @Override
-    public void onInfoUpdated(String tag, PlaybackState state) {
+    public void onInfoUpdated(String details, PlaybackState state) {
 
         // DEFAULT shows the visualizer and hides the station name. PAUSE and STOP reset the
         // controller. Other states leave everything unchanged.
@@ -61,12 +61,12 @@ public class VisualizerViewActivity extends BaseRadioActivity implements DataSou
     }
 
     @Override
-    public void onError(String tag, PlaybackState state) {
+    public void onError(String details, PlaybackState state) {
 
     }
 
     @Override
-    public void onStopped(String tag, PlaybackState state) {
+    public void onStopped(String details, PlaybackState state) {
 
     }
 
@@ -99,14 +99,14 @@ public class VisualizerViewActivity extends BaseRadioActivity implements DataSou
         setupToolbar();
         setActionBarTitle(getString(R.string.app_name));
 
-        stationName = (TextView) this.findViewById(R.id.station_name);
-        visualizer = (VisualizerView) findViewById(R.id.visualization);
+        stationName = this.findViewById(R.id.station_name);
+        visualizer = findViewById(R.id.visualization);
         visualizer.setRectWidth(10);
         // The controller gets the application context, the view and the station label, so it can
         // update both views itself.
         visualizerController = new VisualizerController(appContext, visualizer, stationName);
 
-        closeButton = (ImageView) findViewById(R.id.btnClose);
+        closeButton = findViewById(R.id.btnClose);
 
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override

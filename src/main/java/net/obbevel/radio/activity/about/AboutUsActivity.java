@@ -8,7 +8,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageButton;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -42,7 +41,7 @@ public class AboutUsActivity extends BaseRadioActivity implements View.OnClickLi
     ImageButton backButton;
     TextView rateText;
     private Context context;
-    private AppCompatActivity activity3;
+    private AppCompatActivity activity;
     private AdView adView;
     private RemoteConfigStore contactInfo;
 
@@ -59,7 +58,7 @@ public class AboutUsActivity extends BaseRadioActivity implements View.OnClickLi
                 break;
             }
             case R.id.rateButton: {
-                AppInfo.rateApp(activity3);
+                AppInfo.rateApp(activity);
                 break;
             }
             default:
@@ -72,22 +71,21 @@ public class AboutUsActivity extends BaseRadioActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_us);
         setTransparentStatusBar();
-        activity3 = this;
+        activity = this;
         context = getApplicationContext();
         contactInfo = RemoteConfigStore.getInstance(context);
-        backButton = (ImageButton) findViewById(R.id.ImgBtnBack);
+        backButton = findViewById(R.id.ImgBtnBack);
         // Entry animation for this screen; the back button and onBackPressed play the mirrored
         // pair.
         overridePendingTransition(R.anim.enter_from_right, R.anim.exit_to_left);
-        aboutWebView = (WebView) findViewById(R.id.about_text);
+        aboutWebView = findViewById(R.id.about_text);
         loadAboutText(aboutWebView);
-        versionText = (TextView) findViewById(R.id.tv_version);
+        versionText = findViewById(R.id.tv_version);
 
         // Appends to whatever label the layout gives tv_version, so a layout text of "Version" is
         // shown as "Version 1.0.6".
-        String app_version = versionText.getText() + " 1.0.6";
-        versionText.setText(app_version);
-        rateText = (TextView) findViewById(R.id.rateButton);
+        versionText.setText(versionText.getText() + " 1.0.6");
+        rateText = findViewById(R.id.rateButton);
 
         setupContactList();
 
@@ -97,7 +95,7 @@ public class AboutUsActivity extends BaseRadioActivity implements View.OnClickLi
 
         adView = new AdView(context);
         AdManager.getInstance(context)
-                .loadBanner(activity3, adView, (RelativeLayout) findViewById(R.id.adView));
+                .loadBanner(activity, adView, findViewById(R.id.adView));
     }
 
     /**
@@ -105,7 +103,7 @@ public class AboutUsActivity extends BaseRadioActivity implements View.OnClickLi
      * blank, the adapter gets an empty list.
      */
     private void setupContactList() {
-        RecyclerView rvContactItems = (RecyclerView) findViewById(R.id.rvContactItems);
+        RecyclerView rvContactItems = findViewById(R.id.rvContactItems);
         rvContactItems.setLayoutManager(new LinearLayoutManager(context));
 
         contactItems = new ArrayList<>();
@@ -127,7 +125,7 @@ public class AboutUsActivity extends BaseRadioActivity implements View.OnClickLi
         }
         DateHelper.isBlank(contactInfo.getWebsiteUrl());
 
-        AboutContactAdapter adapter = new AboutContactAdapter(context, activity3, contactItems);
+        AboutContactAdapter adapter = new AboutContactAdapter(context, activity, contactItems);
         rvContactItems.setAdapter(adapter);
         rvContactItems.setNestedScrollingEnabled(false);
     }

@@ -8,7 +8,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageButton;
-import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -45,7 +44,7 @@ public class RecentTracksActivity extends BaseRadioActivity implements ApiModule
     ImageButton backButton;
     ImageButton refreshButton;
     private Context context;
-    private AppCompatActivity activity4;
+    private AppCompatActivity activity;
     private RecentTracksAdapter adapter = null;
     private List<ItemDetails> tracks;
     private AdView adView;
@@ -74,12 +73,12 @@ public class RecentTracksActivity extends BaseRadioActivity implements ApiModule
         AdManager adManager = AdManager.getInstance(this.context);
         this.adView = new AdView(this.context);
 
-        adManager.loadBanner(this.activity4, this.adView, (RelativeLayout) findViewById(R.id.adView));
+        adManager.loadBanner(this.activity, this.adView, findViewById(R.id.adView));
         fetchHistory();
     }
 
     private void initState() {
-        this.activity4 = this;
+        this.activity = this;
         this.context = getApplicationContext();
         setTransparentStatusBar();
         tracks = new ArrayList<>();
@@ -89,11 +88,11 @@ public class RecentTracksActivity extends BaseRadioActivity implements ApiModule
     private void initViews() {
         setContentView(R.layout.activity_recent_tracks);
         findStatusViews();
-        this.backButton = (ImageButton) findViewById(R.id.ImgBtnBack);
-        this.refreshButton = (ImageButton) findViewById(R.id.ImgBtnRefresh);
-        this.recyclerView = (RecyclerView) findViewById(R.id.rvRecentTracks);
-        // 1 is LinearLayoutManager.VERTICAL, not reversed.
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        this.backButton = findViewById(R.id.ImgBtnBack);
+        this.refreshButton = findViewById(R.id.ImgBtnRefresh);
+        this.recyclerView = findViewById(R.id.rvRecentTracks);
+        // Vertical, not reversed.
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         this.recyclerView.setHasFixedSize(true);
         // tracks is passed here. setTracks refills this same list in place rather than replacing
         // it.
@@ -113,7 +112,7 @@ public class RecentTracksActivity extends BaseRadioActivity implements ApiModule
                 "http://listen.samcloud.com",
                 "YOUR_STATION_ID",
                 "YOUR_API_TOKEN",
-                Integer.valueOf(10));
+                10);
         new FetchHistoryTask(this).execute(fullUrl);
     }
 
@@ -122,7 +121,7 @@ public class RecentTracksActivity extends BaseRadioActivity implements ApiModule
             @Override
             public void onClick(View view) {
                 // Recreating runs onCreate again, which starts a new fetch.
-                RecentTracksActivity.this.activity4.recreate();
+                RecentTracksActivity.this.activity.recreate();
             }
         });
         this.backButton.setOnClickListener(new View.OnClickListener() {
@@ -136,7 +135,7 @@ public class RecentTracksActivity extends BaseRadioActivity implements ApiModule
             @Override
             public void onItemClick(int position, View view) {
                 // position indexes tracks, the list that backs the adapter.
-                ItemDetails details = (ItemDetails) RecentTracksActivity.this.tracks.get(position);
+                ItemDetails details = RecentTracksActivity.this.tracks.get(position);
                 if (view.getId() == R.id.imgCoverArt) {
                     Intent intent = new Intent(RecentTracksActivity.this, ArtworkViewActivity.class);
                     // linkUrl holds the cover art URL built from MediaItemId when parsing.
@@ -151,9 +150,9 @@ public class RecentTracksActivity extends BaseRadioActivity implements ApiModule
      * Replaces the shown tracks. An empty list shows the no-data state and skips the adapter
      * refresh.
      */
-    public void setTracks(ArrayList<ItemDetails> arrayList) {
+    public void setTracks(ArrayList<ItemDetails> newTracks) {
         this.tracks.clear();
-        this.tracks.addAll(arrayList);
+        this.tracks.addAll(newTracks);
         if (this.tracks.size() == 0) {
             showNoData();
         } else {
@@ -216,31 +215,31 @@ public class RecentTracksActivity extends BaseRadioActivity implements ApiModule
         }
 
         @Override
-        protected String doInBackground(String... strArr) {
-            return HttpUtil.downloadText(strArr[0]);
+        protected String doInBackground(String... urls) {
+            return HttpUtil.downloadText(urls[0]);
         }
 
         @Override
-        protected void onPostExecute(String string) {
-            super.onPostExecute(string);
+        protected void onPostExecute(String response) {
+            super.onPostExecute(response);
             // the activity may already be gone when the request finishes
             if (getActivity() == null) {
                 return;
             }
             getActivity().hideStatusViews();
             // A null or empty response counts as no data.
-            if (string == null || string.length() == 0) {
+            if (response == null || response.length() == 0) {
                 getActivity().showNoData();
             } else {
                 try {
-                    JSONArray jSONArray = new JSONArray(string);
+                    JSONArray history = new JSONArray(response);
                     getActivity().trackList.clear();
-                    for (int i = 0; i < jSONArray.length(); i++) {
-                        JSONObject jSONObject = jSONArray.getJSONObject(i);
+                    for (int i = 0; i < history.length(); i++) {
+                        JSONObject entry = history.getJSONObject(i);
                         // DatePlayed is stripped to its number, e.g. "/Date(1500000000000+0000)/"
                         // becomes "1500000000000". A missing key throws JSONException and ends the
                         // loop.
-                        getActivity().trackList.add(new ItemDetails(jSONObject.getString("DatePlayed").replaceFirst("/Date", "").replace("(", "").replace("+0000)/", ""), jSONObject.getString("Title"), jSONObject.getString("Artist"), String.format("https://prosamcloudmedia.blob.core.windows.net/103065-public/%s_144x144.jpg", new Object[]{jSONObject.getString("MediaItemId")})));
+                        getActivity().trackList.add(new ItemDetails(entry.getString("DatePlayed").replaceFirst("/Date", "").replace("(", "").replace("+0000)/", ""), entry.getString("Title"), entry.getString("Artist"), String.format("https://prosamcloudmedia.blob.core.windows.net/103065-public/%s_144x144.jpg", entry.getString("MediaItemId"))));
                     }
                     if (getActivity().trackList != null) {
                         getActivity().setTracks(getActivity().trackList);

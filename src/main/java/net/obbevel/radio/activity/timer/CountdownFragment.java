@@ -28,22 +28,20 @@ public class CountdownFragment extends BaseFragment implements View.OnClickListe
     TimerCallback listener;
 
     public static CountdownFragment newInstance() {
-        CountdownFragment fragment = new CountdownFragment();
-        return fragment;
+        return new CountdownFragment();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_timer, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_timer, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        stopButton = (ImageButton) view.findViewById(R.id.ft_stop_image_button);
-        timeText = (TextView) view.findViewById(R.id.ft_time_text_view);
+        stopButton = view.findViewById(R.id.ft_stop_image_button);
+        timeText = view.findViewById(R.id.ft_time_text_view);
 
         stopButton.setOnClickListener(this);
 

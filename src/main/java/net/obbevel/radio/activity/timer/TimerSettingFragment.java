@@ -23,17 +23,16 @@ public class TimerSettingFragment extends BaseFragment implements KeyboardView.O
     TimerCallback listener;
 
     public static TimerSettingFragment newInstance() {
-        TimerSettingFragment fragment = new TimerSettingFragment();
-        return fragment;
+        return new TimerSettingFragment();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_setting_timer, container, false);
 
-        keyboard = (KeyboardView) rootView.findViewById(R.id.st_keyboard_view);
-        timerView = (TimerView) rootView.findViewById(R.id.st_timer_view);
-        startButton = (ImageButton) rootView.findViewById(R.id.st_start_image_button);
+        keyboard = rootView.findViewById(R.id.st_keyboard_view);
+        timerView = rootView.findViewById(R.id.st_timer_view);
+        startButton = rootView.findViewById(R.id.st_start_image_button);
 
         return rootView;
     }
