@@ -26,8 +26,8 @@ public class UpdateChecker extends AsyncTask<Void, Void, String> implements ApiM
     private String currentVersion;
     private String latestVersion;
 
-    public UpdateChecker(AppCompatActivity context) {
-        this.activityRef = new WeakReference<>(context);
+    public UpdateChecker(AppCompatActivity activity) {
+        this.activityRef = new WeakReference<>(activity);
     }
 
     private void showUpdateDialog() {

@@ -22,7 +22,7 @@ public class GlideAppModule extends com.bumptech.glide.module.AppGlideModule {
         ActivityManager activityManager =
                 (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 
-        com.bumptech.glide.request.BaseRequestOptions requestOptions;
+        RequestOptions requestOptions;
         // Both branches end with the same PREFER_RGB_565 options, so a null ActivityManager
         // changes nothing here.
         if (activityManager != null) {
@@ -34,8 +34,7 @@ public class GlideAppModule extends com.bumptech.glide.module.AppGlideModule {
             requestOptions = new RequestOptions()
                     .format(DecodeFormat.PREFER_RGB_565);
         }
-        // The cast holds because requestOptions is always built from new RequestOptions() in either branch.
-        builder.setDefaultRequestOptions((RequestOptions) requestOptions);
+        builder.setDefaultRequestOptions(requestOptions);
     }
 
     @Override

@@ -14,16 +14,16 @@ import app.ui.callback.OnBitmapLoadedListener;
 public class ImageLoader {
 
     public static void loadImage(final Context context, String url,
-                                 final ImageView imageView, int placeholderHolder,
-                                 int errorHolder, final OnBitmapLoadedListener listener) {
+                                 final ImageView imageView, int placeholderRes,
+                                 int errorRes, final OnBitmapLoadedListener listener) {
         // Removes every space, not just the ends; for example " a b.png " becomes "ab.png". A null
         // url throws before any request starts.
         final Uri uri = Uri.parse(url.trim().replaceAll(" ", ""));
         final RequestOptions options = new RequestOptions()
                 .priority(Priority.HIGH)
                 .timeout(3600)
-                .error(errorHolder)
-                .placeholder(placeholderHolder);
+                .error(errorRes)
+                .placeholder(placeholderRes);
 
         // On success the bitmap goes only to the listener, so the listener must show it. On
         // failure the error drawable is set on imageView directly. A null listener fails only on

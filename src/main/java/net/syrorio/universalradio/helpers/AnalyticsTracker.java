@@ -28,9 +28,9 @@ public class AnalyticsTracker {
      * Logs PAGE_VISIT with the class's simple name as item name, e.g. MainActivity for
      * MainActivity.class.
      */
-    public void logPageVisit(Class<?> t) {
+    public void logPageVisit(Class<?> pageClass) {
         Bundle bundle = new Bundle();
-        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, t.getSimpleName());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, pageClass.getSimpleName());
         firebaseAnalytics.logEvent("PAGE_VISIT", bundle);
     }
 }

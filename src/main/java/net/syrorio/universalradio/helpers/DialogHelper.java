@@ -55,9 +55,7 @@ public class DialogHelper implements ApiModule {
 
         title.setText(info.getTitle());
 
-        String message;
-        message = info.getMessage();
-        msg.setText(message);
+        msg.setText(info.getMessage());
 
         btnYes.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -10,7 +10,7 @@ public class DisplayUtils {
      */
     public static int computeWidthUnits(Context context, float widthDp) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        double dpWidth = displayMetrics.widthPixels / displayMetrics.density / widthDp;
-        return (int) ((dpWidth) + 0.5);
+        double columns = displayMetrics.widthPixels / displayMetrics.density / widthDp;
+        return (int) (columns + 0.5);
     }
 }

@@ -20,9 +20,9 @@ public class Navigator implements ApiModule {
 
     // Starts the target before finishing the caller. With finishCurrent false, the caller stays on
     // the back stack.
-    public void navigateTo(Activity context, Class<?> targetActivity, boolean finishCurrent) {
-        Intent intent = new Intent(context, targetActivity);
-        context.startActivity(intent);
-        if (finishCurrent) context.finish();
+    public void navigateTo(Activity activity, Class<?> targetActivity, boolean finishCurrent) {
+        Intent intent = new Intent(activity, targetActivity);
+        activity.startActivity(intent);
+        if (finishCurrent) activity.finish();
     }
 }

@@ -105,7 +105,7 @@ public class VisualizerController {
         }
 
         @Override
-        public void onFftDataCapture(Visualizer visualizer, byte[] fft, int i1) {
+        public void onFftDataCapture(Visualizer visualizer, byte[] fft, int samplingRate) {
 
             // In the FFT bytes, index 0 is the DC real part and index 1 the Nyquist real part,
             // followed by real/imaginary pairs. Input is capped at 256 bytes.
@@ -128,13 +128,11 @@ public class VisualizerController {
                 newFft[m] = mag;
             }
 
-            VisualizerView v = visualizerView;
-
             // Fewer than three bins, which means fewer than 4 input bytes, clears the view's data.
             if(newFft.length > 2)
-                v.setFftData(newFft);
+                visualizerView.setFftData(newFft);
             else
-                v.setFftData(null);
+                visualizerView.setFftData(null);
         }
     }
 }

@@ -49,12 +49,12 @@ final class RippleHelper {
      * width, scaled by the interpolated fraction. Save and restore keep the transform out of later
      * draws.
      */
-    private void drawScaledCircle(Canvas canvas, float x, float y, int color, float radius){
+    private void drawScaledCircle(Canvas canvas, float x, float y, int color, float fraction){
         paint.setColor(color);
 
         canvas.save();
         canvas.translate(x,y);
-        float scale = interpolator.getInterpolation(radius);
+        float scale = interpolator.getInterpolation(fraction);
         canvas.scale(scale,scale);
 
         canvas.drawCircle(0,0,x,this.paint);
@@ -106,12 +106,13 @@ final class RippleHelper {
 
                 layerSaved = 1;
                 // Runs from 0 to 1 over the one-second exit, so 500 ms gives 0.5. The layer band
-                // grows from the center to the full width and is drawn at alpha 31 of 255.
+                // grows from the center to the full width and is drawn at alpha 0, so what is drawn
+                // inside it does not show.
                 float exitProgress = exitElapsed % 1000.0f / 10.0f / percentScale;
                 float halfClearWidth = interpolator.getInterpolation(exitProgress) * (float)centerX;
                 float center = (float)centerX;
                 layerRect.set(center - halfClearWidth,0.0f,center + halfClearWidth,(float)height);
-                canvas.saveLayerAlpha(layerRect,0,31);
+                canvas.saveLayerAlpha(layerRect,0,Canvas.ALL_SAVE_FLAG);
             } else {
                 layerSaved = 0;
             }

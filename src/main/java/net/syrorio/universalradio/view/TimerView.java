@@ -39,14 +39,14 @@ public class TimerView extends LinearLayout implements View.OnClickListener,View
         layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         layoutInflater.inflate(R.layout.view_timer_layout,this);
 
-        clearButton = (ImageButton)findViewById(R.id.tl_clear_image_button);
+        clearButton = findViewById(R.id.tl_clear_image_button);
         clearButton.setOnClickListener(this);
         clearButton.setOnLongClickListener(this);
 
         // digits ordered from least significant: minute units, minute tens, hours
-        digitViews[0] = (TextView)findViewById(R.id.tl_minuts_text_view);
-        digitViews[1] = (TextView)findViewById(R.id.tl_minuts_tenth_text_view);
-        digitViews[2] = (TextView)findViewById(R.id.tl_hours_text_view);
+        digitViews[0] = findViewById(R.id.tl_minuts_text_view);
+        digitViews[1] = findViewById(R.id.tl_minuts_tenth_text_view);
+        digitViews[2] = findViewById(R.id.tl_hours_text_view);
 
 
         updateDisplay();
@@ -64,16 +64,16 @@ public class TimerView extends LinearLayout implements View.OnClickListener,View
 
         digitViews[2].setText(String.valueOf(hours));
 
-        int minuts = TimeFormatter.getMinutes(timeInSeconds);
+        int minutes = TimeFormatter.getMinutes(timeInSeconds);
 
-        String tmp;
+        String minutesText;
 
-        if(minuts > 9) {
-            tmp = String.valueOf(minuts);
+        if(minutes > 9) {
+            minutesText = String.valueOf(minutes);
 
-            if(tmp.length() == 2){
-                digitViews[1].setText(tmp.substring(0,1));
-                digitViews[0].setText(tmp.substring(1));
+            if(minutesText.length() == 2){
+                digitViews[1].setText(minutesText.substring(0,1));
+                digitViews[0].setText(minutesText.substring(1));
             } else {
                 digitViews[1].setText(String.valueOf(0));
                 digitViews[0].setText(String.valueOf(0));
@@ -83,7 +83,7 @@ public class TimerView extends LinearLayout implements View.OnClickListener,View
             // A one-digit minute count gets a zero in the tens place, so 5 minutes shows as 0 and
             // 5.
             digitViews[1].setText(String.valueOf(0));
-            digitViews[0].setText(String.valueOf(minuts));
+            digitViews[0].setText(String.valueOf(minutes));
         }
 
         readDigitsIntoValues();
@@ -170,9 +170,9 @@ public class TimerView extends LinearLayout implements View.OnClickListener,View
     @Override
     public boolean onLongClick(View view) {
         if(timeInSeconds != 0) {
-            Vibrator v = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
+            Vibrator vibrator = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
 
-            v.vibrate(50);
+            vibrator.vibrate(50);
 
             clear();
 
