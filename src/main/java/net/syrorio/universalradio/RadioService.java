@@ -26,6 +26,7 @@ import android.util.Log;
 import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 import androidx.media.AudioAttributesCompat;
 
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
@@ -45,6 +46,14 @@ import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.audio.AudioAttributes;
 import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.metadata.MetadataOutput;
+import com.google.android.exoplayer2.metadata.icy.IcyHeaders;
+import com.google.android.exoplayer2.metadata.icy.IcyInfo;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
 import java.util.Date;
 
@@ -123,25 +132,25 @@ public class RadioService extends Service implements PlayerCallbacks, CountdownT
     protected String displayTime = "";
     private StreamInfo settingManager;
     private  Player.EventListener playerListener = null;
-    private com.google.android.exoplayer2.metadata.MetadataOutput metadataListener = null;
+    private MetadataOutput metadataListener = null;
 
     private void setupMetadataListener() {
-        this.metadataListener = new com.google.android.exoplayer2.metadata.MetadataOutput() {
+        this.metadataListener = new MetadataOutput() {
             @Override
-            public void onMetadata(com.google.android.exoplayer2.metadata.Metadata metadata) {
+            public void onMetadata(Metadata metadata) {
                 for (int i = 0; i < metadata.length(); i++) {
-                    com.google.android.exoplayer2.metadata.Metadata.Entry entry = metadata.get(i);
+                    Metadata.Entry entry = metadata.get(i);
 
                     // Only entries of this type reach updateMetadata, and only when their title is
                     // non-null; the others are logged or ignored.
-                    if (entry instanceof com.google.android.exoplayer2.metadata.icy.IcyInfo) {
-                        com.google.android.exoplayer2.metadata.icy.IcyInfo icyInfo = (com.google.android.exoplayer2.metadata.icy.IcyInfo) entry;
+                    if (entry instanceof IcyInfo) {
+                        IcyInfo icyInfo = (IcyInfo) entry;
                         String title = icyInfo.title;
                         if (title != null)
                             updateMetadata(title);
 
-                    } else if (entry instanceof com.google.android.exoplayer2.metadata.icy.IcyHeaders) {
-                        com.google.android.exoplayer2.metadata.icy.IcyHeaders icyHeaders = (com.google.android.exoplayer2.metadata.icy.IcyHeaders) entry;
+                    } else if (entry instanceof IcyHeaders) {
+                        IcyHeaders icyHeaders = (IcyHeaders) entry;
 
                         AppLog.debug(TAG, "icyHeaders:" + icyHeaders.name + " - " + icyHeaders.genre);
                     } else if (entry instanceof HlsTrackMetadataEntry) {
@@ -425,7 +434,7 @@ public class RadioService extends Service implements PlayerCallbacks, CountdownT
             player = null;
         }
 
-        com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(getApplicationContext());
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(getApplicationContext());
 
         DefaultLoadControl loadControl = createLoadControl(10);
         DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);
@@ -450,14 +459,14 @@ public class RadioService extends Service implements PlayerCallbacks, CountdownT
         Uri dataSourceUri = Uri.parse(streamUrl);
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, applicationName));
 
-        com.google.android.exoplayer2.source.MediaSource audioSource;
+        MediaSource audioSource;
         MediaItem mediaItem = MediaItem.fromUri(dataSourceUri);
         // HLS is picked only by the URL suffix; any other ending, including a query string after
         // ".m3u8", uses the progressive source.
         if (streamUrl.endsWith(".m3u8") || streamUrl.endsWith(".M3U8"))
             audioSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem);
         else {
-            com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory progressiveMediaSourceFactory = new com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(dataSourceFactory);
+            ProgressiveMediaSource.Factory progressiveMediaSourceFactory = new ProgressiveMediaSource.Factory(dataSourceFactory);
             progressiveMediaSourceFactory.setContinueLoadingCheckIntervalBytes(32);
             audioSource = progressiveMediaSourceFactory.createMediaSource(mediaItem);
         }
@@ -653,7 +662,7 @@ public class RadioService extends Service implements PlayerCallbacks, CountdownT
             }
 
             @Override
-            public void onTracksChanged(com.google.android.exoplayer2.source.TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+            public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
                 for (int i = 0; i < trackGroups.length; i++) {
                     if (player.getRendererType(i) == C.TRACK_TYPE_AUDIO) {
                         trackGroups.get(i).getFormat(0);
@@ -961,7 +970,7 @@ public class RadioService extends Service implements PlayerCallbacks, CountdownT
             // Create a new notification builder
             notificationBuilder = new NotificationCompat.Builder(this);
             notificationBuilder.setVisibility(Notification.VISIBILITY_PUBLIC);
-            notificationBuilder.setColor(androidx.core.content.ContextCompat.getColor(this, R.color.colorTransparent));
+            notificationBuilder.setColor(ContextCompat.getColor(this, R.color.colorTransparent));
             notificationBuilder.setContentIntent(contentIntent);
             notificationBuilder.setSmallIcon(R.drawable.ic_statusbar_notification);
             if (AppInfo.isAtLeastOreo())

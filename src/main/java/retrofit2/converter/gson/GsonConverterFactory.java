@@ -1,6 +1,8 @@
 package retrofit2.converter.gson;
 
 import com.google.gson.TypeAdapter;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
@@ -16,21 +18,21 @@ public final class GsonConverterFactory extends Converter.Factory {
      * Creates an instance backed by a new default {@code Gson} instance.
      */
     public static GsonConverterFactory create() {
-        return create(new com.google.gson.Gson());
+        return create(new Gson());
     }
 
     /**
      * Creates an instance using {@code gson} for conversion.
      */
-    public static GsonConverterFactory create(com.google.gson.Gson gson) {
+    public static GsonConverterFactory create(Gson gson) {
         // Rejects null up front so every converter built later holds a usable gson.
         if (gson == null) throw new NullPointerException("gson == null");
         return new GsonConverterFactory(gson);
     }
 
-    private final com.google.gson.Gson gson;
+    private final Gson gson;
 
-    private GsonConverterFactory(com.google.gson.Gson gson) {
+    private GsonConverterFactory(Gson gson) {
         this.gson = gson;
     }
 
@@ -39,7 +41,7 @@ public final class GsonConverterFactory extends Converter.Factory {
                         Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         // Only the declared type picks the adapter; both annotation arrays and the Retrofit argument
         // are ignored.
-        TypeAdapter<?> adapter = gson.getAdapter(com.google.gson.reflect.TypeToken.get(type));
+        TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
         return new GsonRequestBodyConverter<>(gson, adapter);
     }
     @Override
@@ -47,7 +49,7 @@ public final class GsonConverterFactory extends Converter.Factory {
                         Retrofit retrofit) {
         // Same lookup as requestBodyConverter(); GsonResponseBodyConverter reads with the adapter
         // where GsonRequestBodyConverter writes with it.
-        TypeAdapter<?> adapter = gson.getAdapter(com.google.gson.reflect.TypeToken.get(type));
+        TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
         return new GsonResponseBodyConverter<>(gson, adapter);
     }
 }

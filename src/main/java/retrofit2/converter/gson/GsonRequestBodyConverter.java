@@ -1,9 +1,12 @@
 package retrofit2.converter.gson;
 
 import com.google.gson.TypeAdapter;
+import com.google.gson.Gson;
+import com.google.gson.stream.JsonWriter;
 
 import okhttp3.RequestBody;
 import okhttp3.MediaType;
+import okio.Buffer;
 
 import java.io.IOException;
 import java.io.OutputStreamWriter;
@@ -16,20 +19,20 @@ final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
     private static final MediaType MEDIA_TYPE = MediaType.get("application/json; charset=UTF-8");
     private static final Charset UTF_8 = Charset.forName("UTF-8");
 
-    private final com.google.gson.Gson gson;
+    private final Gson gson;
     private final TypeAdapter<T> adapter;
 
-    GsonRequestBodyConverter(com.google.gson.Gson gson, TypeAdapter<T> adapter) {
+    GsonRequestBodyConverter(Gson gson, TypeAdapter<T> adapter) {
         this.gson = gson;
         this.adapter = adapter;
     }
 
     @Override
     public RequestBody convert(T value) throws IOException {
-        okio.Buffer buffer = new okio.Buffer();
+        Buffer buffer = new Buffer();
         // Encodes as UTF-8, matching the charset declared in MEDIA_TYPE.
         Writer writer = new OutputStreamWriter(buffer.outputStream(), UTF_8);
-        com.google.gson.stream.JsonWriter jsonWriter = gson.newJsonWriter(writer);
+        JsonWriter jsonWriter = gson.newJsonWriter(writer);
         adapter.write(jsonWriter, value);
         // Must come before the buffer is read, since the OutputStreamWriter can hold encoded bytes
         // until it is flushed or closed.

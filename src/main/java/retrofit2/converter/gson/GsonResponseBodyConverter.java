@@ -1,6 +1,8 @@
 package retrofit2.converter.gson;
 
 import com.google.gson.TypeAdapter;
+import com.google.gson.Gson;
+import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.MalformedJsonException;
 
 import okhttp3.ResponseBody;
@@ -13,10 +15,10 @@ import java.net.UnknownHostException;
 import retrofit2.Converter;
 
 final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
-    private final com.google.gson.Gson gson;
+    private final Gson gson;
     private final TypeAdapter<T> adapter;
 
-    GsonResponseBodyConverter(com.google.gson.Gson gson, TypeAdapter<T> adapter) {
+    GsonResponseBodyConverter(Gson gson, TypeAdapter<T> adapter) {
         this.gson = gson;
         this.adapter = adapter;
     }
@@ -24,7 +26,7 @@ final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
     @Override
     public T convert(ResponseBody value) throws MalformedJsonException, MalformedURLException, UnknownHostException, IOException {
         Reader reader = value.charStream();
-        com.google.gson.stream.JsonReader jsonReader = gson.newJsonReader(reader);
+        JsonReader jsonReader = gson.newJsonReader(reader);
         // value is closed whether adapter.read returns or throws; reader, taken from value, is not
         // closed on its own.
         try {

@@ -14,6 +14,7 @@ import net.syrorio.universalradio.helpers.AppLog;
 import net.syrorio.universalradio.helpers.DialogHelper;
 import net.syrorio.universalradio.model.DialogInfo;
 import net.obbevel.radio.R;
+import org.jsoup.Jsoup;
 
 /**
  * Runs a Play Store lookup in the background and shows an update dialog on the main thread when
@@ -57,7 +58,7 @@ public class UpdateChecker extends AsyncTask<Void, Void, String> implements ApiM
         // up to date.
         try {
             // Scrape the current version from the Play Store listing
-            latestVersion = org.jsoup.Jsoup.connect(
+            latestVersion = Jsoup.connect(
                     "https://play.google.com/store/apps/details?id=" + AppInfo.getPackageName())
                     .get()
                     .select("div:matchesOwn(^Current Version$)").first()

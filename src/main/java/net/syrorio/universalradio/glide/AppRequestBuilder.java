@@ -8,6 +8,10 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * Narrows the return types of the builder chain so callers keep AppRequestBuilder through each
@@ -25,7 +29,7 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> listener(com.bumptech.glide.request.RequestListener<TranscodeType> listener) {
+    public AppRequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> listener) {
         // Returns this rather than the superclass result, so the caller always keeps the same
         // builder instance.
         super.listener(listener);
@@ -33,7 +37,7 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> apply(com.bumptech.glide.request.BaseRequestOptions<?> options) {
+    public AppRequestBuilder<TranscodeType> apply(BaseRequestOptions<?> options) {
         // These casts hold only while the superclass returns this or a clone of the same runtime
         // class.
         return (AppRequestBuilder<TranscodeType>) super.apply(options);
@@ -50,7 +54,7 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
+    public AppRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy strategy) {
         return (AppRequestBuilder<TranscodeType>) super.diskCacheStrategy(strategy);
     }
 
@@ -101,7 +105,7 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> signature(com.bumptech.glide.load.Key key) {
+    public AppRequestBuilder<TranscodeType> signature(Key key) {
         return (AppRequestBuilder<TranscodeType>) super.signature(key);
     }
 

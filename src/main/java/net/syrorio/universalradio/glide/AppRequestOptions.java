@@ -8,6 +8,8 @@ import com.bumptech.glide.load.Option;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.request.BaseRequestOptions;
 
 /**
  * Each override only narrows the return type, so chained calls keep AppRequestOptions without
@@ -52,7 +54,7 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     }
 
     @Override
-    public AppRequestOptions apply(com.bumptech.glide.request.BaseRequestOptions<?> options) {
+    public AppRequestOptions apply(BaseRequestOptions<?> options) {
         return (AppRequestOptions) super.apply(options);
     }
 
@@ -105,7 +107,7 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     }
 
     @Override
-    public AppRequestOptions priority(com.bumptech.glide.Priority priority) {
+    public AppRequestOptions priority(Priority priority) {
         return (AppRequestOptions) super.priority(priority);
     }
 }

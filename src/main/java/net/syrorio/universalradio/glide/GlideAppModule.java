@@ -10,11 +10,13 @@ import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.Registry;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.module.AppGlideModule;
+import com.bumptech.glide.request.BaseRequestOptions;
 
 /**
  * Configures the app-wide defaults that every Glide request starts from.
  */
-public class GlideAppModule extends com.bumptech.glide.module.AppGlideModule {
+public class GlideAppModule extends AppGlideModule {
 
     @Override
     public void applyOptions(Context context, GlideBuilder builder) {
@@ -26,7 +28,7 @@ public class GlideAppModule extends com.bumptech.glide.module.AppGlideModule {
         // Both branches end with the same PREFER_RGB_565 options, so a null ActivityManager
         // changes nothing here.
         if (activityManager != null) {
-            com.bumptech.glide.request.BaseRequestOptions<RequestOptions> baseOptions = new RequestOptions();
+            BaseRequestOptions<RequestOptions> baseOptions = new RequestOptions();
             ActivityManagerCompat.isLowRamDevice(activityManager);
             requestOptions = baseOptions
                     .format(DecodeFormat.PREFER_RGB_565);

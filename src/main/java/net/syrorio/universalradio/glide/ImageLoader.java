@@ -8,6 +8,8 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import app.ui.callback.OnBitmapLoadedListener;
 
@@ -28,10 +30,10 @@ public class ImageLoader {
         // On success the bitmap goes only to the listener, so the listener must show it. On
         // failure the error drawable is set on imageView directly. A null listener fails only on
         // success.
-        GlideHelper.getRequestManager(context).asBitmap().loadUri(uri).apply(options).into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
+        GlideHelper.getRequestManager(context).asBitmap().loadUri(uri).apply(options).into(new SimpleTarget<Bitmap>() {
 
             @Override
-            public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 listener.onBitmapLoaded(resource);
             }
 
